@@ -14,11 +14,7 @@ public class IMEFocusListener extends FocusAdapter {
 	public void focusGained(FocusEvent e) {
 		activateIME(e.getComponent(), true);
 	}
-	/**
-	 * FocusAdapter has no method of this name, so focus changes never call it; only focusGained
-	 * runs on focus events.
-	 */
-	public void focusLosted(FocusEvent e) {
+	public void focusLost(FocusEvent e) {
 		activateIME(e.getComponent(), false);
 	}
 

@@ -3,6 +3,7 @@ package jp.gr.java_conf.ccs2.tool.mkrelax;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Stack;
 
@@ -100,8 +101,8 @@ public class RelaxGenVisitor extends VisitorClass {
     
     
     /**
-     * Writes the module element, its annotation with the module path, and one include per included
-     * module, all before any rule, so they lead the output.
+     * Writes the module element, its annotation with the module path, the interface and one include
+     * per included module, all before any rule, so they lead the output.
      */
     public void start(ModuleModel module) {
         this.module = module;
@@ -121,6 +122,16 @@ public class RelaxGenVisitor extends VisitorClass {
             es.appendChild(document.createTextNode("ModulePath:"+this.module.getModuleFilename()));
             an.appendChild(es);
         }
+        
+        // The interface lists every exportable object; it is written once, before the includes.
+        ObjectModel[] objs = module.getExportableObjects();
+        Node export = document.createElement("interface");
+        for(int i=0; i < objs.length; i++){
+            Element e = document.createElement("export");
+            e.setAttribute("label",objs[i].getLabel());
+            export.appendChild(e);
+        }
+        root.appendChild(export);
         
         ModuleModel[] imds = this.module.getIncludeModules();
         for(int i=0; i < imds.length; i++){
@@ -184,20 +195,7 @@ public class RelaxGenVisitor extends VisitorClass {
         }
     }
     
-    /**
-     * The interface lists every exportable object once, but it is appended on each root() call, so
-     * a module with several roots gets several interface elements.
-     */
     public void root(ObjectModel rootObject){
-        ObjectModel[] objs = module.getExportableObjects();
-        Node export = document.createElement("interface");
-        for(int i=0; i < objs.length; i++){
-            Element e = document.createElement("export");
-            e.setAttribute("label",objs[i].getLabel());
-            export.appendChild(e);
-        }
-        root.appendChild(export);
-        
         parentStack.push(root);
     }
 
@@ -377,10 +375,12 @@ public class RelaxGenVisitor extends VisitorClass {
      * 
      */
     public void ref(RefElementModel ref) {
-        // A ref is written directly when its target comes from another module or has more than one
-        // referrer; otherwise it is held so objectEnter may inline the target.
+        // A ref is written directly when its target comes from another module, is a root (visited
+        // on its own) or has more than one referrer; otherwise it is held so objectEnter may inline
+        // the target.
         if(ref.getAt() != null && (ref.getAt().getParentModule() != this.module
-             || ElementUtil.getReferencesToMe(module, ref.getAt()).length > 1)
+             || ElementUtil.getReferencesToMe(module, ref.getAt()).length > 1
+             || Arrays.asList(module.getRootObjects()).contains(ref.getAt()))
                  ){
             Element element = document.createElement("ref");
             element.setAttribute("label",ref.getAt().getLabel());

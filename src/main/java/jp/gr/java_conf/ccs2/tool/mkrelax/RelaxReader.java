@@ -8,6 +8,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Stack;
 
@@ -40,7 +41,7 @@ public class RelaxReader {
   List reloadEntries;
 
   HashMap tagNodeTable = new HashMap(); // role => tag(Element)
-  HashMap ruleTable = new HashMap(); // label => ObjectModel
+  HashMap ruleTable = new LinkedHashMap(); // label => ObjectModel, in document order
   HashMap tagTable = new HashMap(); // role => ObjectModel
   HashMap attPoolTable = new HashMap(); // role => AttributePoolModel
   HashMap hedgeRuleTable = new HashMap(); // label => HedgeRuleElementModel
@@ -101,6 +102,10 @@ public class RelaxReader {
       // throwException empties the whole stack, so after any reported error this instance cannot
       // be reused.
       pathStack.push("bottom");
+      // Any other XML document would otherwise be read as an empty module.
+      if (!doc.getDocumentElement().getTagName().equals("module")) {
+        throwException(format("NotRelaxModule{0}", doc.getDocumentElement().getTagName()));
+      }
       // The expansion has to finish before buildModule runs, because buildModule reads only the
       // top-level elementRule, tag, attPool and hedgeRule children that the expansion creates.
       expandRelax(doc);
@@ -336,8 +341,8 @@ public class RelaxReader {
 
   /**
    * A rule is a root if no ref in this module points to its label. Rules that are referenced are
-   * removed from ruleTable before the remaining ones are added as roots. ruleTable is changed by
-   * this, so no label lookup is valid afterwards.
+   * removed from ruleTable before the remaining ones are added as roots, in document order.
+   * ruleTable is changed by this, so no label lookup is valid afterwards.
    */
   void findRoots() {
     // remove not root objects
@@ -739,9 +744,8 @@ public class RelaxReader {
         if (!StringUtil.isNull(tmpElm[i].getAttribute("occurs"))) {
           newRef.setAttribute("occurs", tmpElm[i].getAttribute("occurs"));
         }
-        // The ref is appended at the end of eRule, so an inline element loses its place in a
-        // sequence.
-        eRule.appendChild(newRef);
+        // The ref takes the place of the inline element, so the order of a sequence is kept.
+        eRule.insertBefore(newRef, tmpElm[i]);
         // The snapshot array is removed from while iterating. This works because the indices point
         // to the earlier array, not to the live NodeList.
         eRule.removeChild(tmpElm[i]);

@@ -6,6 +6,8 @@ import java.io.PrintWriter;
 import java.io.Reader;
 import java.net.URL;
 
+import jp.gr.java_conf.ccs2.tool.mkrelax.relaxer.*;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

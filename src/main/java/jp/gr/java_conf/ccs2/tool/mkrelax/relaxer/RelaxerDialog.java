@@ -112,7 +112,7 @@ public class RelaxerDialog extends JFrame {
 
         loadCurrentResource();
 
-        URL url = ("").getClass().getResource("/jp/gr/java_conf/ccs2/tool/mkrelax/relaxer/relaxerOptions.xml");
+        URL url = RelaxerDialog.class.getResource("/jp/gr/java_conf/ccs2/tool/mkrelax/relaxer/relaxerOptions.xml");
         RelaxerOptions rops = null;
         try {
             rops = new RelaxerOptions(url);
@@ -405,7 +405,7 @@ public class RelaxerDialog extends JFrame {
      */
     private void generatePropertyFile() {
 
-        JFileChooser jfc = new JFileChooser(System.getProperty("user.dir"));
+        JFileChooser jfc = new JFileChooser(new File(relaxPath).getAbsoluteFile().getParent());
         jfc.setSelectedFile(new File("Relaxer.properties"));
         ExtensionFileFilter eff = new ExtensionFileFilter(".properties");
         eff.setDescription(MainApp.getResString("Relaxer.propertiesDescription"));

@@ -1,0 +1,39 @@
+package jp.gr.java_conf.ccs2.comp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import jp.gr.java_conf.ccs2.util.StringUtil;
+
+import org.junit.Test;
+
+/**
+ * DateComponent reads the three typed fields back into a Date (built headless, no dialog shown).
+ */
+public class DateComponentTest {
+
+	@Test
+	public void typedFieldsWithFullWidthDigitsGiveThatDay() {
+		DateComponent dc = new DateComponent("hint");
+		dc.ytext.setText("２０２６");
+		dc.mtext.setText("3");
+		dc.dtext.setText("１５");
+		assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 15).getTime(), dc.getDate());
+		assertEquals("2026年3月15日", StringUtil.datej(dc.getDate()));
+	}
+
+	@Test
+	public void dashesInTheDayMeanNoDateAndMonthDashesMeanThisMonth() {
+		DateComponent dc = new DateComponent("hint");
+		dc.dtext.setText("--");
+		assertNull(dc.getDate());
+		dc.ytext.setText("2026");
+		dc.mtext.setText("--");
+		dc.dtext.setText("1");
+		Calendar now = new GregorianCalendar();
+		assertEquals(new GregorianCalendar(2026, now.get(Calendar.MONTH), 1).getTime(), dc.getDate());
+	}
+}
