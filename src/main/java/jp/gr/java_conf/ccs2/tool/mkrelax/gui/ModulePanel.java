@@ -381,6 +381,8 @@ public class ModulePanel extends JPanel
         tree.addMouseListener(treeMouseAdapter);
         
         tree.addKeyListener(keyAdapterOnTree);
+        // Without a transfer handler the tree leaves Ctrl+C/X/V to the Edit menu's accelerators.
+        tree.setTransferHandler(null);
         
         expandAllTrees(tree);
         

@@ -3,6 +3,7 @@ package jp.gr.java_conf.ccs2.tool.mkrelax.gui;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -243,6 +244,8 @@ public abstract class TNCommon implements TreeNode {
         JPanel row = new JPanel(new BorderLayout());
         row.setBorder(new TitledBorder(MainApp.getResString(key)));
         row.add(comp, BorderLayout.CENTER);
+        // Keeps the row at its own height in the pane's vertical box.
+        row.setMaximumSize(new Dimension(Integer.MAX_VALUE, row.getPreferredSize().height));
         return row;
     }
 
