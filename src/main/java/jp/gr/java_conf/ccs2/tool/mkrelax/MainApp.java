@@ -57,8 +57,8 @@ public class MainApp extends AppContextClass
 	}
 
 	/**
-	 * With no file argument, a new module is created. If loading fails, the error is only logged
-	 * and the frame opens with a null module.
+	 * With no file argument, a new module is created. If loading fails, the error is logged and
+	 * the frame opens with a new module.
 	 */
 	void setup()
 	{
@@ -77,6 +77,7 @@ public class MainApp extends AppContextClass
 			catch( IOException ex )
 			{
 				getMonitor().recordStackTrace( ex );
+				module = ModuleModel.createNewModule();
 			}
 		}
 		openFrame( module );
