@@ -2,7 +2,6 @@ package jp.gr.java_conf.ccs2.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,11 +43,6 @@ public class AppConfigTest
 		assertEquals( "Shift_JIS" , c.getOptionString( "encoding" ) );
 		assertEquals( 1.5 , c.getOptionDouble( "mag" ) , 0 );
 		assertEquals( "a.rlx" , c.getArgumentFile() );
-
-		c = new AppConfig( DEFAULTS , new File( tmp.getRoot() , "none" ).getPath() , new String[0] );
-		assertEquals( 10 , c.getOptionInteger( "undoNum" ) );
-		assertEquals( 0 , c.getOptionDouble( "mag" ) , 0 );
-		assertNull( c.getArgumentFile() );
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public abstract class AbstractMultiElementModel extends AbstractElementModel imp
 	/**
 	 * Position of the child that is element, or of the reference that points at it; -1 when none.
 	 */
-	int indexOf( ElementOperation element )
+	public int indexOf( ElementOperation element )
 	{
 		for( int i = 0 ; i < elements.size() ; i++ )
 		{

@@ -53,7 +53,8 @@ public class DataType implements Serializable
 
 
 	/**
-	 * The shared instance of the name; an unknown name (or null) gives DEFAULT_TYPE.
+	 * The shared instance of the name ("(element)" gives RLX_ELEMENT); an unknown name (or null)
+	 * gives DEFAULT_TYPE.
 	 */
 	public static DataType getTypeByName( String typeName )
 	{
@@ -79,14 +80,6 @@ public class DataType implements Serializable
 	public String toString()
 	{
 		return( typeName );
-	}
-
-	/**
-	 * A deserialized type is replaced by the shared instance of its name.
-	 */
-	private Object readResolve()
-	{
-		return( getTypeByName( typeName ) );
 	}
 
 }

@@ -114,7 +114,7 @@ public class RelaxReader {
         throw new InternalError("Wrong number of stacked objects(bug) : " + pathStack.size());
       }
     } catch (RuntimeException e) {
-      throwException(format("RelaxSyntaxError", e.getMessage()));
+      throwException(MainApp.getResString("RelaxSyntaxError") + " : " + e.getMessage());
     }
   }
 

@@ -162,10 +162,11 @@ public abstract class TNElement extends TNCommon {
      */
     protected static void reconnect(ElementOperation link, ElementOperation child, ElementOperation orgChild) {
         // Splices child in between link and orgChild. orgChild is detached first, then child is
-        // attached, then orgChild hangs under child. Where child lands among link's other children
-        // is up to addOpElements.
+        // attached in its place, then orgChild hangs under child.
+        int at = indexIn(link, orgChild);
         link.removeOpElement(orgChild);
         link.addOpElements(ElementUtil.toArray(child));
+        moveBackTo(link, ElementUtil.toArray(child), at);
 
         // A displaced ref is not nested as the ref itself; the element it points at (getAt()) goes
         // under the new child.
@@ -196,9 +197,33 @@ public abstract class TNElement extends TNCommon {
      * @param child
      */
     protected static void removeConnect(ElementOperation link, ElementOperation child) {
-        // Removes only the child itself; its children are re-attached directly to link.
+        // Removes only the child itself; its children are re-attached directly to link, in its place.
+        int at = indexIn(link, child);
         link.removeOpElement(child);
         link.addOpElements(child.getOpElements());
+        moveBackTo(link, child.getOpElements(), at);
+    }
+
+    /**
+     * Position of child among the children of a sequence or choice; -1 for any other link.
+     */
+    private static int indexIn(ElementOperation link, ElementOperation child) {
+        return (link instanceof AbstractMultiElementModel) ? ((AbstractMultiElementModel) link).indexOf(child) : -1;
+    }
+
+    /**
+     * addOpElements appends, so the children just added are moved up to stand from position at on.
+     */
+    private static void moveBackTo(ElementOperation link, ElementOperation[] added, int at) {
+        if (at < 0 || added == null) {
+            return;
+        }
+        AbstractMultiElementModel multi = (AbstractMultiElementModel) link;
+        for (int i = 0; i < added.length; i++) {
+            while (multi.indexOf(added[i]) > at + i) {
+                multi.moveElementUpward(added[i]);
+            }
+        }
     }
 
     // ///////////////////////////////////////////////////////////////

@@ -113,6 +113,18 @@ public class TNCommonTest {
     }
 
     @Test
+    public void insertBeforeAndRemoveThisKeepThePlace() {
+        ObjectModel c = ElementUtil.getObject(module, "c");
+        seq.addOpElements(ElementUtil.toArray(c));
+        ((TNElement) node(seq)).insertSequence(null, b);
+        SequenceElementModel inner = (SequenceElementModel) seq.getElements()[1];
+        assertSame(c, child(2));
+        TNElement.removeConnect(seq, inner);
+        assertSame(b, child(1));
+        assertSame(c, child(2));
+    }
+
+    @Test
     public void removeBranchWithoutConfirmation() {
         node(a).removeBranch(null, true);
         assertEquals(1, seq.getElements().length);

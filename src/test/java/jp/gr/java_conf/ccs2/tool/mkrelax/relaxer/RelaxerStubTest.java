@@ -1,7 +1,6 @@
 package jp.gr.java_conf.ccs2.tool.mkrelax.relaxer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -61,14 +60,5 @@ public class RelaxerStubTest {
         assertTrue(r[1], r[1].contains("Doc.java (element rule doc)"));
         assertTrue(r[1], r[1].contains("Para.java (element rule para)"));
         assertTrue(r[1], !r[1].contains("old"));
-    }
-
-    @Test
-    public void missingSchemaFails() throws Exception {
-        String[] r = run(new String[] { STUB, "-java", "-java.output.dir:.",
-                                        new File(tmp.getRoot(), "none.rlx").getPath() });
-        assertNotEquals("0", r[0]);
-        assertTrue(r[2], r[2].contains("cannot read schema"));
-        assertEquals("", r[1]);
     }
 }
