@@ -41,6 +41,7 @@ public class TNObject extends TNElement {
     JTextField tagField;
     JComboBox typeBox;
     JComboBox occursBox;
+    JComboBox exportBox;
     JTextArea commentField;
 
     /**
@@ -95,6 +96,9 @@ public class TNObject extends TNElement {
                 occursBox = new JComboBox(AbstractElementModel.occurSymbols);
                 panel.add(setupComponent(occursBox, "hedgeOccurs"));
             }
+            // An exported object is listed in the module's interface.
+            exportBox = new JComboBox(new String[] { "true", "false" });
+            panel.add(setupComponent(exportBox, "objectExport"));
             commentField = new JTextArea(3, 20);
             panel.add(setupTextArea(commentField, "objectComment"));
         }
@@ -104,6 +108,7 @@ public class TNObject extends TNElement {
         if (ref != null) {
             occursBox.setSelectedIndex(ref.getOccurs());
         }
+        exportBox.setSelectedIndex(object.isExportable() ? 0 : 1);
         commentField.setText(object.getComment());
         return panel;
     }
@@ -115,6 +120,7 @@ public class TNObject extends TNElement {
         if (ref != null) {
             ref.setOccurs(occursBox.getSelectedIndex());
         }
+        object.setExportable(exportBox.getSelectedIndex() == 0);
         object.setComment(commentField.getText());
         sendRepaintMessage();
     }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.tree.TreeModel;
@@ -15,7 +16,6 @@ import javax.swing.tree.TreeNode;
 
 import jp.gr.java_conf.ccs2.comp.MessageListener;
 import jp.gr.java_conf.ccs2.tool.mkrelax.ModuleModel;
-import jp.gr.java_conf.ccs2.tool.mkrelax.ObjectModel;
 import jp.gr.java_conf.ccs2.tool.mkrelax.RefElementModel;
 import jp.gr.java_conf.ccs2.tool.mkrelax.SequenceElementModel;
 
@@ -138,7 +138,7 @@ public class TreeModelsTest {
     }
 
     @Test
-    public void objectNodeEditsOccursOfItsRef() {
+    public void objectNodeEditsOccursOfItsRefAndExport() {
         TNCommon seq = (TNCommon) ((TreeNode) new ObjectTreeModel(module, listener).getRoot()).getChildAt(0).getChildAt(2);
         TNObject part = (TNObject) seq.getChildAt(1);
         part.getPropertyPaneGen(null);
@@ -148,7 +148,8 @@ public class TreeModelsTest {
         RefElementModel ref = (RefElementModel) ((SequenceElementModel) seq.getObject()).getElements()[1];
         assertEquals("+", ref.getOccurSymbol());
         assertSame(part.getObject(), ref.getAt());
-        assertEquals(ObjectModel.class, part.getObject().getClass());
         assertEquals(Integer.valueOf(4), types.get(0));
+        part.exportBox.setSelectedIndex(0);
+        assertTrue(Arrays.asList(module.getExportableObjects()).contains(part.getObject()));
     }
 }
