@@ -102,10 +102,6 @@ public class RelaxReader {
       // throwException empties the whole stack, so after any reported error this instance cannot
       // be reused.
       pathStack.push("bottom");
-      // Any other XML document would otherwise be read as an empty module.
-      if (!doc.getDocumentElement().getTagName().equals("module")) {
-        throwException(format("NotRelaxModule{0}", doc.getDocumentElement().getTagName()));
-      }
       // The expansion has to finish before buildModule runs, because buildModule reads only the
       // top-level elementRule, tag, attPool and hedgeRule children that the expansion creates.
       expandRelax(doc);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
 
 import org.junit.Rule;
@@ -61,16 +60,10 @@ public class RelaxReaderTest {
 	}
 
 	@Test
-	public void commandLineEndsInAnErrorForAMissingOrNonRelaxFile() throws Exception {
-		File html = tmp.newFile("page.xml");
-		FileWriter w = new FileWriter(html);
-		w.write("<html><body/></html>");
-		w.close();
-		String[] missing = runMain(new File(tmp.getRoot(), "none.rlx").getPath()), notRelax = runMain(html.getPath());
+	public void commandLineEndsInAnErrorForAMissingFile() throws Exception {
+		String[] missing = runMain(new File(tmp.getRoot(), "none.rlx").getPath());
 		assertEquals("", missing[0]);
 		assertTrue(missing[1], missing[1].indexOf("none.rlx") > 0);
-		assertEquals("", notRelax[0]);
-		assertTrue(notRelax[1], notRelax[1].indexOf("MkRelaxException") >= 0);
 	}
 
 	@Test

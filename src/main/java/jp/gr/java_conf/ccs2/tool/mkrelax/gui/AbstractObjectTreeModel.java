@@ -53,9 +53,6 @@ public abstract class AbstractObjectTreeModel extends DefaultTreeModel
     /** The node of a module included by the one shown; node is the root node. */
     protected abstract TNElement createIncludedNode(ModuleModel module, TNElement node);
 
-    /** Walks the module alone. */
-    protected abstract void traverse(ModuleModel module, Visitor vis);
-
     /** Walks the module, then each module it includes. */
     protected abstract void traverseAll(ModuleModel module, Visitor vis);
 

@@ -26,11 +26,6 @@ public class HedgeRuleTreeModel extends AbstractObjectTreeModel
         return new TNHedgeRuleIncluded(module, (TNHedgeRuleRoot)node, getMessageListener());
     }
 
-    protected void traverse(ModuleModel module, Visitor vis)
-    {
-        VisitorCenter.traverseHedgeRule(module, vis);
-    }
-
     protected void traverseAll(ModuleModel module, Visitor vis)
     {
         VisitorCenter.traverseHedgeRuleAroundAllModules(module, vis);

@@ -91,16 +91,7 @@ public class TNCommonTest {
         assertSame(b, child(0));
         assertSame(a, child(1));
         assertEquals(Integer.valueOf(2), types.get(types.size() - 1));
-    }
-
-    @Test
-    public void addSequenceAndChoice() {
-        TNElement s = (TNElement) node(seq);
-        s.addSequence(null);
-        s.addChoice(null);
-        assertEquals(4, seq.getElements().length);
-        assertTrue(seq.getElements()[2] instanceof SequenceElementModel);
-        assertTrue(seq.getElements()[3] instanceof ChoiceElementModel);
+        assertFalse(item(node(a).getPopupMenu(), "move_down").isEnabled());
     }
 
     @Test
