@@ -181,6 +181,8 @@ public class MainFrame extends JFrame {
           } else {
             elementSelected(node);
           }
+        } else if (source instanceof TNAttributePoolRoot) {
+          moduleSelected();
         } else if (source instanceof TNAttribute) {
           attributeSelected();
         }

@@ -183,13 +183,20 @@ public abstract class TNElement extends TNCommon {
      * @return boolean
      */
     protected static boolean removeConnectCheck(ElementOperation link, ElementOperation grandChild) {
-        // A leaf child has nothing to hoist, so connect-removal is refused. Only the first
-        // grandchild is tested against link, even though removeConnect moves all of them.
-        if (grandChild.getOpElements() == null || grandChild.getOpElements().length == 0) {
+        // A leaf child has nothing to hoist, so connect-removal is refused. link must accept every
+        // grandchild, and only a sequence or choice holds more than one.
+        ElementOperation[] grandChildren = grandChild.getOpElements();
+        if (grandChildren == null || grandChildren.length == 0) {
             return false;
-        } else {
-            return link.acceptOpElement(grandChild.getOpElements()[0]);
+        } else if (grandChildren.length > 1 && !(link instanceof AbstractMultiElementModel)) {
+            return false;
         }
+        for (int i = 0; i < grandChildren.length; i++) {
+            if (!link.acceptOpElement(grandChildren[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -207,14 +214,14 @@ public abstract class TNElement extends TNCommon {
     /**
      * Position of child among the children of a sequence or choice; -1 for any other link.
      */
-    private static int indexIn(ElementOperation link, ElementOperation child) {
+    protected static int indexIn(ElementOperation link, ElementOperation child) {
         return (link instanceof AbstractMultiElementModel) ? ((AbstractMultiElementModel) link).indexOf(child) : -1;
     }
 
     /**
      * addOpElements appends, so the children just added are moved up to stand from position at on.
      */
-    private static void moveBackTo(ElementOperation link, ElementOperation[] added, int at) {
+    protected static void moveBackTo(ElementOperation link, ElementOperation[] added, int at) {
         if (at < 0 || added == null) {
             return;
         }

@@ -118,10 +118,12 @@ public abstract class TNMultiElement extends TNElement {
     if (getElementOperation().getOpElements() == null || getElementOperation().getOpElements().length == 0) {
 
       // With no children, this node is dropped (dependency errors ignored, no message sender) and
-      // m is simply added to the parent.
+      // m is added to the parent in its place.
+      int at = indexIn(parent.getElementOperation(), getElementOperation());
       removeBranch(null, true);
       parent.getElementOperation().addOpElements(
         ElementUtil.toArray(m));
+      moveBackTo(parent.getElementOperation(), ElementUtil.toArray(m), at);
 
     // 付け替え
     } else {

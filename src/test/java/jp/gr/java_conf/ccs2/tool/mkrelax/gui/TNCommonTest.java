@@ -104,12 +104,30 @@ public class TNCommonTest {
     }
 
     @Test
+    public void changeIntoChoiceKeepsThePlaceOfAnEmptySequence() {
+        SequenceElementModel empty = ElementUtil.getSequence(module);
+        seq.addOpElements(ElementUtil.toArray(empty));
+        seq.moveElementUpward(empty);
+        item(node(empty).getPopupMenu(), "change_choice").doClick();
+        assertTrue(seq.getElements()[1] instanceof ChoiceElementModel);
+        assertSame(b, child(2));
+    }
+
+    @Test
+    public void removeThisUnderAnObjectOnlyForOneChild() {
+        assertFalse(item(node(seq).getPopupMenu(), "remove_connect").isEnabled());
+        seq.removeOpElement(b);
+        assertTrue(item(node(seq).getPopupMenu(), "remove_connect").isEnabled());
+    }
+
+    @Test
     public void insertBeforeAndRemoveThisKeepThePlace() {
         ObjectModel c = ElementUtil.getObject(module, "c");
         seq.addOpElements(ElementUtil.toArray(c));
         ((TNElement) node(seq)).insertSequence(null, b);
         SequenceElementModel inner = (SequenceElementModel) seq.getElements()[1];
         assertSame(c, child(2));
+        assertTrue(item(node(inner).getPopupMenu(), "remove_connect").isEnabled());
         TNElement.removeConnect(seq, inner);
         assertSame(b, child(1));
         assertSame(c, child(2));
