@@ -48,6 +48,7 @@ public class DateComponent extends	JPanel{
 		this.readonly = isReadonly;
 		this.date = date;
 		setupGui();
+		setEditable2(!readonly);
 	}
 
 	public void setDate(Date date){
@@ -61,23 +62,22 @@ public class DateComponent extends	JPanel{
 	}
 
 	/**
-	 * Returns the readonly flag as stored, so the result matches the value last passed to
-	 * setEnabled or the constructor.
+	 * Returns true when the fields are editable, that is when the panel is not read-only.
 	 */
 	public boolean isEnabled(){
-		return readonly;
+		return !readonly;
 	}
 
 	/**
-	 * Stores the flag and applies it as the editable state of all three text fields, so true makes
-	 * them editable.
+	 * Stores the flag as the inverse of readonly and applies it as the editable state of all three
+	 * text fields, so true makes them editable.
 	 */
 	public void setEnabled(boolean flag){
 		if (flag)
-			readonly = true;
-		else
 			readonly = false;
-		setEditable2(this.readonly);
+		else
+			readonly = true;
+		setEditable2(!this.readonly);
 	}
 
 	/**
@@ -208,18 +208,20 @@ public class DateComponent extends	JPanel{
 		// Clearing drops the current time of day, so the result falls at midnight of the entered
 		// day.
 		_cal.clear();
+		// Not lenient, so out of range values such as month 13 or day 32 are rejected instead of
+		// rolled over.
+		_cal.setLenient(false);
 		try{
 			// Month is 0 based clearly. So we need + 1 when we want to display date
 			_cal.set(y, m, d);
+			// The fields are checked when the time is computed.
+			date = _cal.getTime();
 		}catch(RuntimeException e){
 			System.err.println(e.getMessage());
 			e.printStackTrace();
 			date = null;
 			return;
 		}
-		// The calendar is lenient by default, so out of range values roll over; month 13, day 1 of
-		// 2023 gives January 1, 2024.
-		date = _cal.getTime();
 	}
 
 	/**

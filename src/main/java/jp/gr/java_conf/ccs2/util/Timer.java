@@ -17,9 +17,9 @@ public class Timer implements Runnable {
 	protected Caller caller = new Caller();
 	protected Thread thread;
 	/**
-	 * Not volatile, so a stop from another thread relies on the JVM publishing the write.
+	 * Volatile, so a stop from another thread is seen by the timer loop.
 	 */
-	protected boolean exit = false;
+	protected volatile boolean exit = false;
 	private boolean late = false;
 
 	public Timer(TimerListener l, int interval) {
@@ -54,6 +54,8 @@ public class Timer implements Runnable {
 	}
 
 	public void startTimer() {
+		// Cleared before the thread starts, so a stopTimer right after this call is kept.
+		exit = false;
 		thread = new Thread(this);
 		thread.start();
 	}
@@ -67,7 +69,9 @@ public class Timer implements Runnable {
 	}
 
 	private final void invoke() {
-		// Listeners run on a fresh thread so a slow listener does not delay the sleep loop.
+		// Listeners run on a fresh thread so a slow listener does not delay the sleep loop. The
+		// round counts as working from here, so the next tick cannot start a second one.
+		caller.setWorking(true);
 		new Thread(caller).start();
 	}
 	
@@ -80,8 +84,6 @@ public class Timer implements Runnable {
 	}
 	
 	public void run() {
-		// Cleared here, so a finish called before the thread starts is lost.
-		exit = false;
 		if (once) {
 			sleep();
 			invoke();
@@ -106,12 +108,15 @@ public class Timer implements Runnable {
 		synchronized boolean isWorking() { return working; }
 		synchronized void setWorking(boolean working) { this.working = working; }
 		public void run() {
-			setWorking(true);
 			// The listener Vector is enumerated unsynchronized; edits during a tick may disturb
 			// the walk.
-			for (Enumeration e = listeners.elements(); e.hasMoreElements(); )
-				((TimerListener)e.nextElement()).goodMorning();
-			setWorking(false);
+			try {
+				for (Enumeration e = listeners.elements(); e.hasMoreElements(); )
+					((TimerListener)e.nextElement()).goodMorning();
+			} finally {
+				// Cleared even when a listener throws, so later ticks still call the listeners.
+				setWorking(false);
+			}
 		}
 	}
 

@@ -1,9 +1,12 @@
 package jp.gr.java_conf.ccs2.comp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import jp.gr.java_conf.ccs2.util.StringUtil;
@@ -35,5 +38,24 @@ public class DateComponentTest {
 		dc.dtext.setText("1");
 		Calendar now = new GregorianCalendar();
 		assertEquals(new GregorianCalendar(2026, now.get(Calendar.MONTH), 1).getTime(), dc.getDate());
+	}
+
+	@Test
+	public void aDayPastTheMonthGivesNoDate() {
+		DateComponent dc = new DateComponent("hint");
+		dc.ytext.setText("2026");
+		dc.mtext.setText("2");
+		dc.dtext.setText("30");
+		assertNull(dc.getDate());
+	}
+
+	@Test
+	public void aReadOnlyPanelHasFixedFieldsAndReportsDisabled() {
+		DateComponent ro = new DateComponent(new Date(), "hint", true);
+		assertFalse(ro.ytext.isEditable() || ro.mtext.isEditable() || ro.dtext.isEditable());
+		assertFalse(ro.isEnabled());
+		DateComponent rw = new DateComponent("hint");
+		assertTrue(rw.dtext.isEditable());
+		assertTrue(rw.isEnabled());
 	}
 }

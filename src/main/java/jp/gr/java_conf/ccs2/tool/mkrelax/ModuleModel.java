@@ -656,13 +656,17 @@ public class ModuleModel implements ElementOperation, Serializable {
 		// bytes match what the text declares.
 		String encoding = MainApp.getAppContext().getConfig().getOptionString("encoding");
 		PrintWriter out = null;
+		// Opening truncates an existing file, so the copy is made first; when it can't be made
+		// (null) the file is left as it was.
+		ModuleModel copy = (ModuleModel)module.getOpCopy();
+		if(copy==null)
+			throw new IOException(MainApp.getResString("SaveModuleCopyFailed")); //$NON-NLS-1$
 		try {
-			// Opening truncates an existing file, so a failure while generating leaves it emptied.
 			out = new PrintWriter(
 					new OutputStreamWriter(new FileOutputStream(filename),
 						encoding));
 			//本文
-			out.println(ModuleModel.module2relax((ModuleModel)module.getOpCopy(),
+			out.println(ModuleModel.module2relax(copy,
 													encoding, true));
 			//出力
 			out.flush();

@@ -251,6 +251,7 @@ public class ObjectModel implements ElementOperation, AttributeOperation, Serial
 		object.setLabel(this.getLabel());
 		object.setComment(this.getComment());
 		object.setType(this.getType());
+		object.setExportable(this.isExportable());
 		AttributeModel[] atts = this.getAttributes();
 		for (int i = 0; i < atts.length; i++) {
 			object.addAttribute(atts[i].getCopy());

@@ -305,9 +305,9 @@ public class RelaxReader {
     if (StringUtil.isNull(appVal)) {
       return null;
     }
-    // The value is kept only when appinfoName appears somewhere in the text. The prefix is then
-    // removed by length, for example "xy:abc" with "xy:" gives "abc".
-    if (appVal.indexOf(appinfoName) == -1) {
+    // The value is kept only when the text starts with appinfoName. The prefix is then removed by
+    // length, for example "xy:abc" with "xy:" gives "abc".
+    if (!appVal.startsWith(appinfoName)) {
       return null;
     } else {
       return appVal.substring(appinfoName.length());

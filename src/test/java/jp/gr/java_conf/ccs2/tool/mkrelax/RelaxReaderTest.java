@@ -3,10 +3,14 @@ package jp.gr.java_conf.ccs2.tool.mkrelax;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,5 +118,21 @@ public class RelaxReaderTest {
 		ModuleModel again = ModuleModel.loadModuleFromRelax(file);
 		assertArrayEquals(new String[] { "y", "x" }, labels(again.getExportableObjects()));
 		assertArrayEquals(new String[] { "y", "x", "z" }, labels(again.getObjects()));
+	}
+
+	@Test
+	public void aSaveThatCannotCopyTheModuleFailsAndLeavesTheFile() throws Exception {
+		ModuleModel opened = ModuleModel.loadModuleFromRelax(library());
+		String saved = new File(tmp.getRoot(), "saved.rlx").getPath();
+		ModuleModel.saveModuleWithRelax(opened, saved);
+		byte[] before = Files.readAllBytes(Paths.get(saved));
+		// the pool "dated" is still referenced by note, so the regenerated text does not read back
+		opened.removeAttributePool(opened.getAttributePools()[0]);
+		try {
+			ModuleModel.saveModuleWithRelax(opened, saved);
+			fail("saved");
+		} catch (IOException expected) {
+		}
+		assertArrayEquals(before, Files.readAllBytes(Paths.get(saved)));
 	}
 }

@@ -214,6 +214,8 @@ public class MainFrame extends JFrame {
 
     initMenu();
     initToolbar();
+    // The window stays open when exitModule returns without exiting.
+    this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     this.addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         exitModule();
@@ -434,19 +436,22 @@ public class MainFrame extends JFrame {
   void exitModule() {
     if (modulePanel.isModuleModified()) {
       // The last argument is passed where an option type is expected; YES_OPTION has the same
-      // value as YES_NO_OPTION, so the dialog offers Yes and No. Any answer other than Yes,
-      // including closing the dialog, skips saving and the application exits without writing the
-      // module.
+      // value as YES_NO_OPTION, so the dialog offers Yes and No. No exits without writing the
+      // module; closing the dialog cancels the exit.
       int ret = JOptionPane.showConfirmDialog(this, MessageFormat.format(getRes("OnExitDoYouSaveModule{0}?"),
                                                                          new String[]{modulePanel.getModuleName()}),
                                               getRes("ExitConfirm"), JOptionPane.YES_OPTION);
+      if (ret == JOptionPane.CLOSED_OPTION) {
+        return;
+      }
       if (ret == JOptionPane.YES_OPTION) {
         saveModule();
+        // A cancelled Save As chooser leaves the name empty; stay open.
+        if (StringUtil.isNull(modulePanel.getModuleFilename())) {
+          return;
+        }
       }
     }
-    // Exit happens after saveModule returns, so a save that goes through the Save As chooser must
-    // finish or be cancelled first; cancelling that chooser still exits and leaves the changes
-    // unsaved.
     System.exit(0);
   }
 

@@ -436,6 +436,12 @@ public class ModulePanel extends JPanel
            row = rows[0];
         }
 
+        // Each tree loses its selection with its new model, so no pane may stay bound to the old
+        // nodes; the selected row below builds the current one again.
+        propertyPanel.removeAll();
+        poolPropertyPanel.removeAll();
+        hedgePropertyPanel.removeAll();
+
         initObjectTreeModel();
         
         initPoolTreeModel();
@@ -624,9 +630,6 @@ public class ModulePanel extends JPanel
         if (c == null) return null;
         
         if (c instanceof TNCommon) {
-            // Clears the property panel as a side effect whenever a node is resolved, including
-            // from the popup path.
-            getCurrentPanel().removeAll();
             return (TNCommon)c;
         }
         

@@ -59,8 +59,8 @@ public class RelaxerDialog extends JFrame {
 
     private ResourceFile currentResource;
 
-    private boolean stdReady = false;
-    private boolean errReady = false;
+    private volatile boolean stdReady = false;
+    private volatile boolean errReady = false;
 
     /**
      * @param relaxPath path of the schema file passed to Relaxer.
@@ -469,6 +469,8 @@ public class RelaxerDialog extends JFrame {
      */
     private void execRelaxer() {
 
+        // Disabled here on the event thread, so a second click cannot start a second run.
+        execButton.setEnabled(false);
         new Thread(new Runnable() {
             public void run() {
 
@@ -481,14 +483,15 @@ public class RelaxerDialog extends JFrame {
 
         try {
 
-            // Exec is disabled while a run is going, so only one process is started at a time from
-            // this dialog.
-            execButton.setEnabled(false);
+            // Exec stays disabled while a run is going, so only one process is started at a time
+            // from this dialog.
             cancelButton.setEnabled(true);
 
             String[] arg = setupArguments();
 
             process = Runtime.getRuntime().exec(arg);
+            // Relaxer reads nothing from its input.
+            process.getOutputStream().close();
 
             // Both flags are set after exec and before the reader threads start, so the wait loop
             // below cannot see them as already false. A reader only clears its flag in its own
@@ -558,6 +561,7 @@ public class RelaxerDialog extends JFrame {
                 MainApp.getAppContext().getMonitor().debug("RELAXER_OUTPUT:" + line);
                 appendEvent(line);
             }
+            reader.close();
         } catch (IOException e) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
@@ -584,6 +588,7 @@ public class RelaxerDialog extends JFrame {
                 MainApp.getAppContext().getMonitor().debug("RELAXER_OUTPUT:(err)" + line);
                 appendEvent(line);
             }
+            reader.close();
         } catch (IOException e) {
 
             MainApp.getAppContext().getMonitor().warning(MainApp.getResString("Relaxer.IOException{0}",
@@ -595,7 +600,10 @@ public class RelaxerDialog extends JFrame {
 
     private void cancelRelaxer() {
 
-        process.destroy();
+        // There is no process before exec returns or after a run ends.
+        Process p = process;
+        if (p != null)
+            p.destroy();
     }
 
     /**

@@ -2,6 +2,7 @@ package jp.gr.java_conf.ccs2.tool.mkrelax.gui;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
@@ -151,5 +153,27 @@ public class TreeModelsTest {
         assertEquals(Integer.valueOf(4), types.get(0));
         part.exportBox.setSelectedIndex(0);
         assertTrue(Arrays.asList(module.getExportableObjects()).contains(part.getObject()));
+    }
+
+    @Test
+    public void propertyPaneStaysForTheSelectionAndGoesWithIt() {
+        ModulePanel panel = new ModulePanel(module);
+        JTree tree = panel.getCurrentTree();
+        tree.setSelectionRow(1);
+        // resolving the selected node, as the popup and the Edit menu do, keeps its pane
+        assertSame(panel.getSelectedNode(), tree.getPathForRow(1).getLastPathComponent());
+        assertEquals(1, panel.getCurrentPanel().getComponentCount());
+        // the last row is gone after the rebuild, so nothing is selected and no pane is left
+        tree.setSelectionRow(tree.getRowCount() - 1);
+        panel.processTabKey(KeyEvent.VK_F2);
+        panel.getCurrentTree().setSelectionRow(1);
+        panel.processTabKey(KeyEvent.VK_F1);
+        ((TNCommon) tree.getPathForRow(11).getLastPathComponent()).removeBranch(null, true);
+        assertNull(panel.getSelectedNode());
+        assertEquals(0, panel.getCurrentPanel().getComponentCount());
+        // nor in the pool tab, whose tree lost its selection too
+        panel.processTabKey(KeyEvent.VK_F2);
+        assertNull(panel.getSelectedNode());
+        assertEquals(0, panel.getCurrentPanel().getComponentCount());
     }
 }
