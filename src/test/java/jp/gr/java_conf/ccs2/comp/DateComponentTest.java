@@ -19,13 +19,16 @@ import org.junit.Test;
 public class DateComponentTest {
 
 	@Test
-	public void typedFieldsWithFullWidthDigitsGiveThatDay() {
+	public void typedFieldsWithFullWidthDigitsGiveThatDayAndADayPastTheMonthNone() {
 		DateComponent dc = new DateComponent("hint");
 		dc.ytext.setText("２０２６");
 		dc.mtext.setText("3");
 		dc.dtext.setText("１５");
 		assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 15).getTime(), dc.getDate());
 		assertEquals("2026年3月15日", StringUtil.datej(dc.getDate()));
+		dc.mtext.setText("2");
+		dc.dtext.setText("30");
+		assertNull(dc.getDate());
 	}
 
 	@Test
@@ -38,15 +41,6 @@ public class DateComponentTest {
 		dc.dtext.setText("1");
 		Calendar now = new GregorianCalendar();
 		assertEquals(new GregorianCalendar(2026, now.get(Calendar.MONTH), 1).getTime(), dc.getDate());
-	}
-
-	@Test
-	public void aDayPastTheMonthGivesNoDate() {
-		DateComponent dc = new DateComponent("hint");
-		dc.ytext.setText("2026");
-		dc.mtext.setText("2");
-		dc.dtext.setText("30");
-		assertNull(dc.getDate());
 	}
 
 	@Test

@@ -163,11 +163,12 @@ public class TreeModelsTest {
         // resolving the selected node, as the popup and the Edit menu do, keeps its pane
         assertSame(panel.getSelectedNode(), tree.getPathForRow(1).getLastPathComponent());
         assertEquals(1, panel.getCurrentPanel().getComponentCount());
-        // the last row is gone after the rebuild, so nothing is selected and no pane is left
-        tree.setSelectionRow(tree.getRowCount() - 1);
+        // a pool is shown in the pool tab too
         panel.processTabKey(KeyEvent.VK_F2);
         panel.getCurrentTree().setSelectionRow(1);
         panel.processTabKey(KeyEvent.VK_F1);
+        // the last row is gone after the rebuild, so nothing is selected and no pane is left
+        tree.setSelectionRow(tree.getRowCount() - 1);
         ((TNCommon) tree.getPathForRow(11).getLastPathComponent()).removeBranch(null, true);
         assertNull(panel.getSelectedNode());
         assertEquals(0, panel.getCurrentPanel().getComponentCount());
