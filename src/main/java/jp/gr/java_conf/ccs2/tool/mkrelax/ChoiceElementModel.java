@@ -17,8 +17,6 @@ public class ChoiceElementModel extends AbstractMultiElementModel implements Ser
      * Copies the children into a new choice of the same parent module.
      */
     public ElementOperation getOpCopy(){
-        ElementOperation ope=
-        getOpChildrenCopy(ElementUtil.getChoice(getParentModule()));
-        return ope;
+        return getOpChildrenCopy(ElementUtil.getChoice(getParentModule()));
     }
 }

@@ -33,7 +33,7 @@ public abstract class ElementModel implements ElementOperation , Serializable
 
 	public abstract ElementOperation	getOpCopy();
 
-	public abstract void	addOpElements( ElementOperation[] operatios );
+	public abstract void	addOpElements( ElementOperation[] operations );
 
 	public abstract void	removeOpElement( ElementOperation element );
 

@@ -11,7 +11,7 @@ public interface ElementOperation
 	public static final int OBJECT = 2;
 	public static final int ATTRIBUTE = 3;
 
-	public void addOpElements( ElementOperation[] operatios );
+	public void addOpElements( ElementOperation[] operations );
 
 	public ElementOperation[] getOpElements();
 

@@ -8,9 +8,9 @@ public class ElementUtil
 		return( new AttributePoolModel( role ) );
 	}
 
-	public static ConcreteAttributeModel	getAttribute( String	role )
+	public static ConcreteAttributeModel	getAttribute( String	name )
 	{
-		return( new ConcreteAttributeModel( role , "string" , true ) );
+		return( new ConcreteAttributeModel( name , "string" , true ) );
 	}
 
 	public static AttributeRefModel	getAttributeRef( AttributePoolModel pool )
@@ -18,9 +18,9 @@ public class ElementUtil
 		return( new AttributeRefModel( pool ) );
 	}
 
-	public static void addAttribute( ObjectModel object , String role )
+	public static void addAttribute( ObjectModel object , String name )
 	{
-		object.addAttribute( getAttribute( role ) );
+		object.addAttribute( getAttribute( name ) );
 	}
 
 	public static ObjectModel	addRootObject( ModuleModel parentModule , String label )
@@ -58,9 +58,9 @@ public class ElementUtil
 		return( new RefElementModel( parentModule , object ) );
 	}
 
-	public static HedgeRefElementModel	getHedgeRef( ModuleModel parentModule , HedgeRuleElementModel hedge )
+	public static HedgeRefElementModel	getHedgeRef( ModuleModel parentModule , HedgeRuleElementModel hedgeRule )
 	{
-		return( new HedgeRefElementModel( parentModule , hedge ) );
+		return( new HedgeRefElementModel( parentModule , hedgeRule ) );
 	}
 
 	public static HedgeRuleElementModel	getHedgeRule( ModuleModel parentModule , String label )
@@ -129,16 +129,15 @@ public class ElementUtil
 	}
 	
 	/**
-	 * Walks the included module and lists what it uses from the other module. Returns null rather
+	 * Walks the main module and lists what it uses from the included module. Returns null rather
 	 * than an empty array when nothing is used.
 	 */
-	public static String[]	checkUsedObject( ModuleModel me , ModuleModel includedModule )
+	public static String[]	checkUsedObject( ModuleModel includedModule , ModuleModel mainModule )
 	{
-		IncludeElementCheckVisitor checker = new IncludeElementCheckVisitor( me , includedModule );
-		VisitorCenter.traverseAllInsideObjects( includedModule , checker );
+		IncludeElementCheckVisitor checker = new IncludeElementCheckVisitor( includedModule , mainModule );
+		VisitorCenter.traverseAllInsideObjects( mainModule , checker );
 		if( checker.usedObjects.size() == 0 ) return( null );
-		String[] ret = new String[checker.usedObjects.size()];
-		return( (String[])checker.usedObjects.toArray(ret) );
+		return( (String[])checker.usedObjects.toArray(new String[checker.usedObjects.size()]) );
 	}
 
 }

@@ -9,7 +9,7 @@ public class HedgeRefElementModel extends AbstractElementModel implements Serial
 {
 	static final long	serialVersionUID = 8683150608854647147L;
 
-	HedgeRuleElementModel	label;
+	HedgeRuleElementModel	hedgeRule;
 
 
 	public HedgeRefElementModel( ModuleModel parentModule )
@@ -17,21 +17,21 @@ public class HedgeRefElementModel extends AbstractElementModel implements Serial
 		super( parentModule );
 	}
 
-	public HedgeRefElementModel( ModuleModel parentModule , HedgeRuleElementModel label )
+	public HedgeRefElementModel( ModuleModel parentModule , HedgeRuleElementModel hedgeRule )
 	{
 		this( parentModule );
-		setAt( label );
+		setAt( hedgeRule );
 	}
 
 
-	public void setAt( HedgeRuleElementModel label )
+	public void setAt( HedgeRuleElementModel hedgeRule )
 	{
-		this.label = label;
+		this.hedgeRule = hedgeRule;
 	}
 
 	public HedgeRuleElementModel getAt()
 	{
-		return( label );
+		return( hedgeRule );
 	}
 
 

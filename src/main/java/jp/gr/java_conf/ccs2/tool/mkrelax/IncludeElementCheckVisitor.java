@@ -6,26 +6,26 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Records rules from curModule that elements of mainModule refer to, as readable messages, so the
- * caller can tell what an include depends on.
+ * Records rules from includedModule that elements of mainModule refer to, as readable messages, so
+ * the caller can tell what an include depends on.
  */
 class IncludeElementCheckVisitor extends VisitorClass
 {
 	List usedObjects = new ArrayList();
-	ModuleModel curModule;
+	ModuleModel includedModule;
 	ModuleModel mainModule;
 	List curObjects = new ArrayList();
 
 
-	IncludeElementCheckVisitor( ModuleModel curModule , ModuleModel mainModule )
+	IncludeElementCheckVisitor( ModuleModel includedModule , ModuleModel mainModule )
 	{
-		this.curModule = curModule;
+		this.includedModule = includedModule;
 		this.mainModule = mainModule;
 		// Identity matters here: contains relies on equals of the model objects, and these classes
 		// define none, so only the same instances match.
-		curObjects.addAll( Arrays.asList( curModule.getAllObjects() ) );
-		curObjects.addAll( Arrays.asList( curModule.getAllHedgeRules() ) );
-		curObjects.addAll( Arrays.asList( curModule.getAllAttributePools() ) );
+		curObjects.addAll( Arrays.asList( includedModule.getAllObjects() ) );
+		curObjects.addAll( Arrays.asList( includedModule.getAllHedgeRules() ) );
+		curObjects.addAll( Arrays.asList( includedModule.getAllAttributePools() ) );
 	}
 
 

@@ -225,8 +225,7 @@ public class ObjectModel implements ElementOperation, AttributeOperation, Serial
 	 * @return AttributeModel[]
 	 */
 	public AttributeModel[] getAttributes(){
-		AttributeModel[] m = new AttributeModel[attributes.size()];
-		return (AttributeModel[])attributes.toArray(m);
+		return (AttributeModel[])attributes.toArray(new AttributeModel[attributes.size()]);
 	}
 
 	/***
@@ -326,17 +325,17 @@ public class ObjectModel implements ElementOperation, AttributeOperation, Serial
 	}
 
 	public int getOpElementLevel(){
-		return 2;
+		return OBJECT;
 	}
 	
 	/**
-	 * Levels 0, 1 and 2 are accepted. childElem must not be null.
+	 * ELEMENT, HEDGE and OBJECT levels are accepted. childElem must not be null.
 	 */
 	public boolean acceptOpElement(ElementOperation childElem){
 		if(
-			(childElem.getOpElementLevel() == 0)
-			||(childElem.getOpElementLevel() == 1)
-			||(childElem.getOpElementLevel() == 2)
+			(childElem.getOpElementLevel() == ELEMENT)
+			||(childElem.getOpElementLevel() == HEDGE)
+			||(childElem.getOpElementLevel() == OBJECT)
 		){
 			return true;
 		}else{

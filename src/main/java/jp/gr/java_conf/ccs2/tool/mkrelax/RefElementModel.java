@@ -72,13 +72,13 @@ public class RefElementModel extends AbstractElementModel implements Serializabl
 	}
 
 	/**
-	 * Only the first entry is used. Entries not at level 2 are ignored without error.
+	 * Only the first entry is used. Entries not at OBJECT level are ignored without error.
 	 */
 	public void addOpElements(ElementOperation[] objs){
 		if((objs==null)||(objs.length==0))
 			return;
 		//子を追加
-		if(objs[0].getOpElementLevel() == 2){
+		if(objs[0].getOpElementLevel() == OBJECT){
 			if(objs[0] instanceof ObjectModel)
 				setAt((ObjectModel)objs[0]);
 			else
@@ -112,7 +112,7 @@ public class RefElementModel extends AbstractElementModel implements Serializabl
 	}
 
 	public boolean acceptOpElement(ElementOperation childElem){
-		if(childElem.getOpElementLevel() == 2){
+		if(childElem.getOpElementLevel() == OBJECT){
 			return true;
 		}else{
 			return false;

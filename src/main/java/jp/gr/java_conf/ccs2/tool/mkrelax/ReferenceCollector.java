@@ -11,8 +11,7 @@ class ReferenceCollector extends VisitorClass {
 	List references = new ArrayList();
 
 	RefElementModel[] getReferences(){
-		RefElementModel[] refs = new RefElementModel[references.size()];
-		return (RefElementModel[])references.toArray(refs);
+		return (RefElementModel[])references.toArray(new RefElementModel[references.size()]);
 	}
 
 	ReferenceCollector(ObjectModel o){

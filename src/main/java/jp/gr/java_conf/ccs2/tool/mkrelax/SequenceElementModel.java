@@ -14,9 +14,7 @@ public class SequenceElementModel extends AbstractMultiElementModel implements S
      * Copies the children into a new sequence of the same parent module.
      */
     public ElementOperation getOpCopy(){
-        ElementOperation ope=
-        getOpChildrenCopy(ElementUtil.getSequence(getParentModule()));
-        return ope;
+        return getOpChildrenCopy(ElementUtil.getSequence(getParentModule()));
     }
 }
 // ;;; Local Variables:

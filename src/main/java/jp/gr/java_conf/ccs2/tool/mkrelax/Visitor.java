@@ -21,7 +21,7 @@ public interface Visitor {
     
     public void root(ObjectModel rootObject);
     
-    public void objectEnter(ObjectModel om,int depath);
+    public void objectEnter(ObjectModel om,int depth);
     public void objectExit(ObjectModel om);
     
     public void hedgeRuleEnter(HedgeRuleElementModel hrm);
@@ -34,11 +34,11 @@ public interface Visitor {
 
     public void empty(EmptyElementModel empty);
     
-    public void choiceEnter(ChoiceElementModel filter);
-    public void choiceExit(ChoiceElementModel filter);
+    public void choiceEnter(ChoiceElementModel choice);
+    public void choiceExit(ChoiceElementModel choice);
     
-    public void sequenceEnter(SequenceElementModel make);
-    public void sequenceExit(SequenceElementModel make);
+    public void sequenceEnter(SequenceElementModel sequence);
+    public void sequenceExit(SequenceElementModel sequence);
     
     public void hedgeRef(HedgeRefElementModel href);
     

@@ -112,7 +112,7 @@ public class VisitorCenter{
         AbstractHedgeModel aem = hrem.getElement();
         if(aem != null){
             if(  aem  instanceof AbstractHedgeModel  )
-                hedge(  (AbstractHedgeModel)  aem  );
+                hedge(  aem  );
             else
                 throw new InternalError("No such element ["+aem+"]");
         }
@@ -145,17 +145,17 @@ public class VisitorCenter{
             if(visitor.getAllowedNestedLoop()<=0) return;
         }
         
-        int depath = countObjectNum(om);
+        int depth = countObjectNum(om);
         
-        // depath counts the object's copies already on the path: with a limit of 2, the first
+        // depth counts the object's copies already on the path: with a limit of 2, the first
         // recursion enters at depth 1 and the second, at depth 2, is skipped.
         if(visitor.getAllowedNestedLoop() > 0){
-            if(depath >= visitor.getAllowedNestedLoop()) return;
+            if(depth >= visitor.getAllowedNestedLoop()) return;
         }
         
         objectStack.push(om);
         
-        visitor.objectEnter(om, depath);
+        visitor.objectEnter(om, depth);
         
         ElementModel el = om.getElement();
         if(el != null){
@@ -225,22 +225,22 @@ public class VisitorCenter{
         visitor.empty(empty);
     }
     
-    protected void choice(ChoiceElementModel filter){
-        visitor.choiceEnter(filter);
-        AbstractHedgeModel[] aems = filter.getElements();
+    protected void choice(ChoiceElementModel choice){
+        visitor.choiceEnter(choice);
+        AbstractHedgeModel[] aems = choice.getElements();
         for(int i=0;i<aems.length;i++){
             hedge(aems[i]);
         }
-        visitor.choiceExit(filter);
+        visitor.choiceExit(choice);
     }
 
-    protected void sequence(SequenceElementModel make){
-        visitor.sequenceEnter(make);
-        AbstractHedgeModel[] aems = make.getElements();
+    protected void sequence(SequenceElementModel sequence){
+        visitor.sequenceEnter(sequence);
+        AbstractHedgeModel[] aems = sequence.getElements();
         for(int i=0;i<aems.length;i++){
             hedge(aems[i]);
         }
-        visitor.sequenceExit(make);
+        visitor.sequenceExit(sequence);
     }
     
     /**

@@ -19,7 +19,7 @@ public abstract class VisitorClass implements Visitor{
     /**
      * Visitors not needing the depth can override the single-argument form.
      */
-    public void objectEnter(ObjectModel om,int depath) { objectEnter(om); }
+    public void objectEnter(ObjectModel om,int depth) { objectEnter(om); }
     public void objectEnter(ObjectModel om) {}
     
     
@@ -29,18 +29,18 @@ public abstract class VisitorClass implements Visitor{
     
     public void objectExit(ObjectModel om){}
 
-    public void mixedEnter(MixedModel mx2){}
+    public void mixedEnter(MixedModel mx){}
     public void mixedExit(MixedModel mx){}
     
     public void none(NoneElementModel none){}
 
     public void empty(EmptyElementModel empty){}
     
-    public void choiceEnter(ChoiceElementModel filter){}
-    public void choiceExit(ChoiceElementModel filter){}
+    public void choiceEnter(ChoiceElementModel choice){}
+    public void choiceExit(ChoiceElementModel choice){}
     
-    public void sequenceEnter(SequenceElementModel make){}
-    public void sequenceExit(SequenceElementModel make){}
+    public void sequenceEnter(SequenceElementModel sequence){}
+    public void sequenceExit(SequenceElementModel sequence){}
 
     public void hedgeRef(HedgeRefElementModel href){}
     

@@ -112,7 +112,7 @@ public abstract class AbstractObjectTreeModel extends DefaultTreeModel
             ref = null;
         }
 
-        public void objectEnter(ObjectModel om, int depath)
+        public void objectEnter(ObjectModel om, int depth)
         {
             enter(new TNObject(top(), listener, om, ref));
             ref = null;
@@ -169,22 +169,22 @@ public abstract class AbstractObjectTreeModel extends DefaultTreeModel
             exit();
         }
 
-        public void choiceEnter(ChoiceElementModel filter)
+        public void choiceEnter(ChoiceElementModel choice)
         {
-            enter(new TNChoice(top(), listener, filter));
+            enter(new TNChoice(top(), listener, choice));
         }
 
-        public void choiceExit(ChoiceElementModel filter)
+        public void choiceExit(ChoiceElementModel choice)
         {
             exit();
         }
 
-        public void sequenceEnter(SequenceElementModel make)
+        public void sequenceEnter(SequenceElementModel sequence)
         {
-            enter(new TNSequence(top(), listener, make));
+            enter(new TNSequence(top(), listener, sequence));
         }
 
-        public void sequenceExit(SequenceElementModel make)
+        public void sequenceExit(SequenceElementModel sequence)
         {
             exit();
         }
