@@ -462,10 +462,10 @@ public class ModuleModel implements ElementOperation, Serializable {
 
 	/***
 	 * モジュールのファイル名を設定します。
-	 * @param dir モジュールのファイル名
+	 * @param moduleFilename モジュールのファイル名
 	 */
-	public void setModuleFilename(String dir) {
-		this.moduleFilename = dir;
+	public void setModuleFilename(String moduleFilename) {
+		this.moduleFilename = moduleFilename;
 	}
 
 	/***
@@ -568,13 +568,13 @@ public class ModuleModel implements ElementOperation, Serializable {
 	}
 
 	/**
-	 * Level 2 is what ObjectModel reports, so only objects can be placed directly in a module.
+	 * Level OBJECT is what ObjectModel reports, so only objects can be placed directly in a module.
 	 */
 	public boolean acceptOpElement(ElementOperation childElem){
 		if(childElem==null)
 			return false;
 		//ルートオブジェクトのレベルのみ受け付ける
-		if(childElem.getOpElementLevel()==2){
+		if(childElem.getOpElementLevel()==OBJECT){
 			return true;
 		}else{
 			return false;
@@ -597,13 +597,13 @@ public class ModuleModel implements ElementOperation, Serializable {
 	 * 引数のモジュールをString化して返します。
 	 * @param module モジュールモデル
 	 * @param encoding 出力エンコーディング
-	 * @param isStrict 不正がある場合に補正するかどうか
+	 * @param forceCorrect 不正がある場合に補正するかどうか
 	 * @return String
 	 */
-	public static String module2relax(ModuleModel module, String encoding, boolean isStrict){
-		// isStrict is passed straight through as the force-correct flag of the generator.
+	public static String module2relax(ModuleModel module, String encoding, boolean forceCorrect){
+		// forceCorrect is passed straight through as the force-correct flag of the generator.
 		RelaxGenVisitor v = new RelaxGenVisitor(encoding);
-		v.setForceCorrect(isStrict);
+		v.setForceCorrect(forceCorrect);
 		VisitorCenter.traverseAllInsideObjects(module, v);
 		return v.getSource();
 	}

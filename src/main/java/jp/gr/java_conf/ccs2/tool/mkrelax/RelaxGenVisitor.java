@@ -114,29 +114,29 @@ public class RelaxGenVisitor extends VisitorClass {
         document.appendChild(root);
         
         // append annotation.
-        Node   an = appendAnnotationE(root,this.module.getModuleComment());
+        Node   annotation = appendAnnotationE(root,this.module.getModuleComment());
         // The annotation is only null when the annotation option is off; the path is then omitted
         // as well, even for an empty comment.
-        if (an != null){
-            Node   es = document.createElement("appinfo");
-            es.appendChild(document.createTextNode("ModulePath:"+this.module.getModuleFilename()));
-            an.appendChild(es);
+        if (annotation != null){
+            Node   appinfo = document.createElement("appinfo");
+            appinfo.appendChild(document.createTextNode("ModulePath:"+this.module.getModuleFilename()));
+            annotation.appendChild(appinfo);
         }
         
         // The interface lists every exportable object; it is written once, before the includes.
         ObjectModel[] objs = module.getExportableObjects();
-        Node export = document.createElement("interface");
+        Node interfaceNode = document.createElement("interface");
         for(int i=0; i < objs.length; i++){
             Element e = document.createElement("export");
             e.setAttribute("label",objs[i].getLabel());
-            export.appendChild(e);
+            interfaceNode.appendChild(e);
         }
-        root.appendChild(export);
+        root.appendChild(interfaceNode);
         
-        ModuleModel[] imds = this.module.getIncludeModules();
-        for(int i=0; i < imds.length; i++){
+        ModuleModel[] includeModules = this.module.getIncludeModules();
+        for(int i=0; i < includeModules.length; i++){
             Element e = document.createElement("include");
-            e.setAttribute("moduleLocation",imds[i].getModuleFilename());
+            e.setAttribute("moduleLocation",includeModules[i].getModuleFilename());
             root.appendChild(e);
         }
     }
@@ -178,11 +178,10 @@ public class RelaxGenVisitor extends VisitorClass {
         // attPool definitions
         AttributePoolModel[] attpool = this.module.getAttributePools();
         for(int i=0;i<attpool.length;i++){
-            AttributeModel attrm = null;
             if(! (attpool[i] instanceof AttributePoolModel)){
                 throw new InternalError("No such attribute. ["+attpool[i].getClass().getName()+" : "+attpool[i]+"]");
             }else{
-                AttributePoolModel attpoolm = (AttributePoolModel)attpool[i];
+                AttributePoolModel attpoolm = attpool[i];
                 Element attp = document.createElement("attPool");
                 appendAnnotation(attp,attpoolm.getComment());
                 attp.setAttribute("role",attpoolm.getRole());
@@ -204,7 +203,7 @@ public class RelaxGenVisitor extends VisitorClass {
      * pending ref and has no attributes, own content or differing label, as an inline element
      * under the current parent.
      */
-    public void objectEnter(ObjectModel om, int depath) {
+    public void objectEnter(ObjectModel om, int depth) {
         // Reaching an already written object means the traversal broke its first-contact rule.
         if(wroteObjectList.contains(om)){
             // for exception
@@ -226,7 +225,7 @@ public class RelaxGenVisitor extends VisitorClass {
             if(reference != null){
                 Element ref = document.createElement("ref");
                 ref.setAttribute("label",reference.getAt().getLabel());
-                setupOccus(ref,reference);
+                setupOccurs(ref,reference);
                 curParent().appendChild(ref);
             }
             Element element = document.createElement("elementRule");
@@ -300,24 +299,24 @@ public class RelaxGenVisitor extends VisitorClass {
     void appendAttribute(Document doc,Element parentElem,AttributeModel attm){
         // Concrete attributes become attribute elements and attPool references become ref by role;
         // any other model is treated as an internal error.
-        Object attrele = null;
+        Element attrele = null;
         if(attm instanceof ConcreteAttributeModel){
             // treat a slot.
             ConcreteAttributeModel attrm = (ConcreteAttributeModel)attm;
             attrele = document.createElement("attribute");
-            appendAnnotation((Element)attrele,attrm.getComment());
-            ((Element)attrele).setAttribute("name", attrm.getName());
-            ((Element)attrele).setAttribute("type", attrm.getType().getTypeName());
+            appendAnnotation(attrele,attrm.getComment());
+            attrele.setAttribute("name", attrm.getName());
+            attrele.setAttribute("type", attrm.getType().getTypeName());
             if(attrm.isRequired())
-                ((Element)attrele).setAttribute("required", "true");
+                attrele.setAttribute("required", "true");
         }else if(attm instanceof AttributeRefModel){
             // treat attpool reference.
             AttributeRefModel attrm = (AttributeRefModel)attm;
             attrele = document.createElement("ref");
-            ((Element)attrele).setAttribute("role",attrm.getAt().getRole());
+            attrele.setAttribute("role",attrm.getAt().getRole());
         }else
             throw new InternalError("No such attribute. ["+attm.getClass().getName()+" : "+attm+"]");
-        parentElem.appendChild((Node)attrele);
+        parentElem.appendChild(attrele);
     }
     
     public void mixedEnter(MixedModel mx) {
@@ -338,25 +337,25 @@ public class RelaxGenVisitor extends VisitorClass {
         curParent().appendChild(document.createElement("empty"));
     }
     
-    public void choiceEnter(ChoiceElementModel filter) {
+    public void choiceEnter(ChoiceElementModel choice) {
         Element element = document.createElement("choice");
-        setupOccus(element,filter);
+        setupOccurs(element,choice);
         curParent().appendChild(element);
         parentStack.push(element);
     }
     
-    public void choiceExit(ChoiceElementModel filter) {
+    public void choiceExit(ChoiceElementModel choice) {
         parentStack.pop();
     }
     
-    public void sequenceEnter(SequenceElementModel make) {
+    public void sequenceEnter(SequenceElementModel sequence) {
         Element element = document.createElement("sequence");
-        setupOccus(element,make);
+        setupOccurs(element,sequence);
         curParent().appendChild(element);
         parentStack.push(element);
     }
     
-    public void sequenceExit(SequenceElementModel make) {
+    public void sequenceExit(SequenceElementModel sequence) {
         parentStack.pop();
     }
 
@@ -366,7 +365,7 @@ public class RelaxGenVisitor extends VisitorClass {
     public void hedgeRef(HedgeRefElementModel href){
         Element ref = document.createElement("hedgeRef");
         ref.setAttribute("label",href.getAt().getLabel());
-        setupOccus(ref,href);
+        setupOccurs(ref,href);
         curParent().appendChild(ref);
     }
     
@@ -384,11 +383,11 @@ public class RelaxGenVisitor extends VisitorClass {
                  ){
             Element element = document.createElement("ref");
             element.setAttribute("label",ref.getAt().getLabel());
-            setupOccus(element,ref);
+            setupOccurs(element,ref);
             curParent().appendChild(element);
             
         }else{
-            // inline whern not optimized.
+            // inline when not optimized.
             reference = ref;
         }
     }
@@ -396,7 +395,7 @@ public class RelaxGenVisitor extends VisitorClass {
     /**
      * Zero occurs leaves the attribute out.
      */
-    private void setupOccus(Element node,AbstractElementModel aem){
+    private void setupOccurs(Element node,AbstractElementModel aem){
         if(aem.getOccurs() != 0)
             node.setAttribute("occurs",aem.getOccurSymbol());
     }

@@ -249,8 +249,8 @@ public class RelaxReader {
       String role = getRoleOfTag(elms[i]);
       tagNodeTable.put(role, elms[i]);
       // A tag whose role has no elementRule throws here, so every tag must belong to a rule.
-      ObjectModel operation = getObjectByRole(role);
-      operation.setTagName(getNameOfTag(elms[i]));
+      ObjectModel object = getObjectByRole(role);
+      object.setTagName(getNameOfTag(elms[i]));
     }
 
     elms = getElementsByTagName(root, "attPool");
@@ -272,8 +272,8 @@ public class RelaxReader {
     moduleModel.setModuleVersion(root.getAttribute("moduleVersion"));
     moduleModel.setRelaxCoreVersion(root.getAttribute("relaxCoreVersion"));
     moduleModel.setTargetNameSpace(root.getAttribute("targetNamespace"));
-    // This is the same call as three lines above. Only the last value sticks, and both read the
-    // same attribute.
+    // This is the same call as at the top of this method. Only the last value sticks, and both read
+    // the same attribute.
     moduleModel.setModuleVersion(root.getAttribute("moduleVersion"));
     moduleModel.setModuleFilename(getCurrentPath());
     moduleModel.setModuleComment(getDocumentation(root));
@@ -393,9 +393,9 @@ public class RelaxReader {
     // into the rule.
     if (mixedElms != null && mixedElms.length > 0) {
       pathStack.push("mixed");
-      MixedModel spec = ElementUtil.getMixed(moduleModel);
-      operation.addOpElements(ElementUtil.toArray(spec));
-      setupHedgeElement(mixedElms[0], spec);
+      MixedModel mixed = ElementUtil.getMixed(moduleModel);
+      operation.addOpElements(ElementUtil.toArray(mixed));
+      setupHedgeElement(mixedElms[0], mixed);
       pathStack.pop();
     } else {
       setupHedgeElement(node, operation);
@@ -435,17 +435,17 @@ public class RelaxReader {
         operation.addOpElements(ElementUtil.toArray(ElementUtil.getEmpty(moduleModel)));
       } else if (childNodes[i].getTagName().equals("choice")) {
         pathStack.push("choice[" + i + "]");
-        ChoiceElementModel co = ElementUtil.getChoice(moduleModel);
-        setupOccurs(childNodes[i], co);
-        operation.addOpElements(ElementUtil.toArray(co));
-        setupHedgeElement(childNodes[i], co);
+        ChoiceElementModel choice = ElementUtil.getChoice(moduleModel);
+        setupOccurs(childNodes[i], choice);
+        operation.addOpElements(ElementUtil.toArray(choice));
+        setupHedgeElement(childNodes[i], choice);
         pathStack.pop();
       } else if (childNodes[i].getTagName().equals("sequence")) {
         pathStack.push("sequence[" + i + "]");
-        SequenceElementModel seo = ElementUtil.getSequence(moduleModel);
-        setupOccurs(childNodes[i], seo);
-        operation.addOpElements(ElementUtil.toArray(seo));
-        setupHedgeElement(childNodes[i], seo);
+        SequenceElementModel sequence = ElementUtil.getSequence(moduleModel);
+        setupOccurs(childNodes[i], sequence);
+        operation.addOpElements(ElementUtil.toArray(sequence));
+        setupHedgeElement(childNodes[i], sequence);
         pathStack.pop();
       }
     }
@@ -660,11 +660,11 @@ public class RelaxReader {
 
     // second:expand children tag
 
-    Element[] restoredTags = getElementsByTagName(root, "elementRule");
-    for (int i = 0; i < restoredTags.length; i++) {
-      Element[] tagArray = getElementsByTagName(restoredTags[i], "tag");
+    Element[] allElementRules = getElementsByTagName(root, "elementRule");
+    for (int i = 0; i < allElementRules.length; i++) {
+      Element[] tagArray = getElementsByTagName(allElementRules[i], "tag");
       if (tagArray.length > 0) {
-        expandTag(doc, root, restoredTags[i], tagArray[0]);
+        expandTag(doc, root, allElementRules[i], tagArray[0]);
       }
     }
   } // expandRelax
@@ -724,39 +724,39 @@ public class RelaxReader {
   } // expandElementGen
 
   void expandElement(Document doc, Element root, Element eRule) {
-    Element[] tmpElm = getElementsByTagName(eRule, "element");
+    Element[] inlineElements = getElementsByTagName(eRule, "element");
     // If a node has direct element children, only those are expanded. Its other children are
     // handled by expandElementGen.
-    if (tmpElm.length > 0) {
+    if (inlineElements.length > 0) {
       // create ref
-      for (int i = 0; i < tmpElm.length; i++) {
+      for (int i = 0; i < inlineElements.length; i++) {
         Element newRef = doc.createElement("ref");
         // The element's name becomes a label that must not clash with any element, elementRule or
         // hedgeRule label anywhere in the document. For example, "item" becomes "item_0" when
         // "item" is taken.
-        String label = getUniqueLabel(root, tmpElm[i].getAttribute("name"));
+        String label = getUniqueLabel(root, inlineElements[i].getAttribute("name"));
         newRef.setAttribute("label", label);
         // carry occurs over to the ref
-        if (!StringUtil.isNull(tmpElm[i].getAttribute("occurs"))) {
-          newRef.setAttribute("occurs", tmpElm[i].getAttribute("occurs"));
+        if (!StringUtil.isNull(inlineElements[i].getAttribute("occurs"))) {
+          newRef.setAttribute("occurs", inlineElements[i].getAttribute("occurs"));
         }
         // The ref takes the place of the inline element, so the order of a sequence is kept.
-        eRule.insertBefore(newRef, tmpElm[i]);
+        eRule.insertBefore(newRef, inlineElements[i]);
         // The snapshot array is removed from while iterating. This works because the indices point
         // to the earlier array, not to the live NodeList.
-        eRule.removeChild(tmpElm[i]);
+        eRule.removeChild(inlineElements[i]);
 
         // create rule
         Element newRule = doc.createElement("elementRule");
-        appendAnnotation(doc, newRule, getDocumentation(tmpElm[i]));
+        appendAnnotation(doc, newRule, getDocumentation(inlineElements[i]));
         newRule.setAttribute("label", label);
         newRule.setAttribute("role", label);
-        newRule.setAttribute("type", tmpElm[i].getAttribute("type"));
+        newRule.setAttribute("type", inlineElements[i].getAttribute("type"));
 
         // create tag
         root.appendChild(newRule);
         Element newTag = doc.createElement("tag");
-        newTag.setAttribute("name", tmpElm[i].getAttribute("name"));
+        newTag.setAttribute("name", inlineElements[i].getAttribute("name"));
         newTag.setAttribute("role", label);
         root.appendChild(newTag);
       }
@@ -807,8 +807,7 @@ public class RelaxReader {
   Document readDocumentFromFile(String path) throws MkRelaxException {
     try {
       DocumentBuilder dBuilder = getDocumentBuilder();
-      Document doc = dBuilder.parse(new File(path));
-      return doc;
+      return dBuilder.parse(new File(path));
     } catch (RuntimeException e) {
       throwException(MainApp.getResString("RelaxSyntaxError") + " : " + e.getMessage());
     } catch (SAXException e) {
@@ -822,8 +821,7 @@ public class RelaxReader {
   Document readDocumentFromString(String content) throws MkRelaxException {
     try {
       DocumentBuilder dBuilder = getDocumentBuilder();
-      Document doc = dBuilder.parse(new InputSource(new StringReader(content)));
-      return doc;
+      return dBuilder.parse(new InputSource(new StringReader(content)));
     } catch (RuntimeException e) {
       throwException(MainApp.getResString("RelaxSyntaxError") + " : " + e.getMessage());
     } catch (SAXException e) {
@@ -839,8 +837,7 @@ public class RelaxReader {
     try {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       DocumentBuilder dBuilder = dbf.newDocumentBuilder();
-      RELAXEntityResolver resolver = new RELAXEntityResolver();
-      dBuilder.setEntityResolver(resolver);
+      dBuilder.setEntityResolver(new RELAXEntityResolver());
       return dBuilder;
     } catch (ParserConfigurationException e) {
       throwException(MainApp.getResString("ParseConfigurationException") + " : " + e.getMessage());
@@ -922,8 +919,8 @@ public class RelaxReader {
 
     HedgeRuleElementModel[] hElms = pModel.getHedgeRules();
     for (int i = 0; i < hElms.length; i++) {
-      String labelOp = hElms[i].getLabel();
-      ret.append("hedgeRule:" + labelOp).append("\n");
+      String label = hElms[i].getLabel();
+      ret.append("hedgeRule:" + label).append("\n");
     }
 
     AttributePoolModel[] attPool = pModel.getAttributePools();
@@ -940,8 +937,8 @@ public class RelaxReader {
 
     hElms = pModel.getAllHedgeRules();
     for (int i = 0; i < hElms.length; i++) {
-      String labelOp = hElms[i].getLabel();
-      ret.append("allHedgeRule:" + labelOp).append("\n");
+      String label = hElms[i].getLabel();
+      ret.append("allHedgeRule:" + label).append("\n");
     }
 
     attPool = pModel.getAllAttributePools();
@@ -952,14 +949,14 @@ public class RelaxReader {
     return ret.toString();
   }
 
-  String format(String pre, Element elm) {
-    return format(pre, elm.toString());
+  String format(String resourceKey, Element elm) {
+    return format(resourceKey, elm.toString());
   }
 
-  String format(String pre, String str) {
-    // pre is a resource key. The found text is used as a MessageFormat pattern with the one
+  String format(String resourceKey, String str) {
+    // The resource text is used as a MessageFormat pattern with the one
     // argument as {0}.
-    return MessageFormat.format(MainApp.getResString(pre), new String[] { str });
+    return MessageFormat.format(MainApp.getResString(resourceKey), new String[] { str });
   }
 
   /**
