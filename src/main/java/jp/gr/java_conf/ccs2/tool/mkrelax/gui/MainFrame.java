@@ -110,7 +110,7 @@ public class MainFrame extends JFrame {
 
   TNCommon copiedNode;
 
-  MessageListener compListener = new MessageListener() {
+  MessageListener selectionListener = new MessageListener() {
 
     void disableAllMenu() {
       cutMenuItem.setEnabled(false);
@@ -204,7 +204,7 @@ public class MainFrame extends JFrame {
 
   public void setModulePanel(ModulePanel panel) {
     modulePanel = panel;
-    modulePanel.setCompListener(compListener);
+    modulePanel.setSelectionListener(selectionListener);
   }
 
   public void initGui() {
@@ -261,8 +261,8 @@ public class MainFrame extends JFrame {
     menu = new JMenu(getRes("Edit") + "(E)");
     menu.setMnemonic(KeyEvent.VK_E);
 
-    // Edit items start disabled and are turned on only by compListener, after the panel reports a
-    // selection.
+    // Edit items start disabled and are turned on only by selectionListener, after the panel reports
+    // a selection.
     menu.add(undoMenuItem = GuiUtil.getMenuItem("Undo", "Undo", undoAction,
                                                 getRes("IconEditUndo"), Boolean.FALSE));
     undoMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, ActionEvent.CTRL_MASK));
@@ -422,9 +422,7 @@ public class MainFrame extends JFrame {
     JFileChooser fc = new JFileChooser(System.getProperty("user.dir"));
     fc.setFileFilter(MainApp.getRelaxFileFilter());
     if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-      File file = fc.getSelectedFile();
-
-      modulePanel.loadModule(file.getPath());
+      modulePanel.loadModule(fc.getSelectedFile().getPath());
       // The dialog is bound to the previous file name, so it is closed after a load. execRelaxer
       // then checks isShown and builds a new dialog for the newly loaded file.
       if (relaxerDialog != null) {
@@ -435,12 +433,10 @@ public class MainFrame extends JFrame {
 
   void exitModule() {
     if (modulePanel.isModuleModified()) {
-      // The last argument is passed where an option type is expected; YES_OPTION has the same
-      // value as YES_NO_OPTION, so the dialog offers Yes and No. No exits without writing the
-      // module; closing the dialog cancels the exit.
+      // No exits without writing the module; closing the dialog cancels the exit.
       int ret = JOptionPane.showConfirmDialog(this, MessageFormat.format(getRes("OnExitDoYouSaveModule{0}?"),
                                                                          new String[]{modulePanel.getModuleName()}),
-                                              getRes("ExitConfirm"), JOptionPane.YES_OPTION);
+                                              getRes("ExitConfirm"), JOptionPane.YES_NO_OPTION);
       if (ret == JOptionPane.CLOSED_OPTION) {
         return;
       }
@@ -456,7 +452,6 @@ public class MainFrame extends JFrame {
   }
 
   void aboutDialog() {
-    AboutDialog ad = new AboutDialog(this);
-    ad.show();
+    new AboutDialog(this).show();
   }
 }

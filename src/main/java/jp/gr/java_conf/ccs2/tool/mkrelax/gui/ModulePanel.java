@@ -79,7 +79,7 @@ public class ModulePanel extends JPanel
     
     
     // To supply message.
-    private MessageListener compListener;
+    private MessageListener selectionListener;
 
     
     //- 内部リスナ -//
@@ -89,8 +89,8 @@ public class ModulePanel extends JPanel
         public void valueChanged(TreeSelectionEvent e) {
             
             // 選択されたノードをリスナに通知するのよ。キャハ
-            if (compListener != null)
-                compListener.message("", 0, getSelectedNode());
+            if (selectionListener != null)
+                selectionListener.message("", 0, getSelectedNode());
 
             // プロパティをつくってやるのよ
             showObjectProperty();
@@ -113,7 +113,7 @@ public class ModulePanel extends JPanel
     KeyAdapter keyAdapterOnSource = new SourceKeyAdapter(this);
     
     /**
-     *  ESCキーをキャプチャして、コンテストメニューを開くわよ。
+     *  ESCキーをキャプチャして、コンテキストメニューを開くわよ。
      */
     private KeyAdapter keyAdapterOnTree = new TreeKeyAdapter(this);
     
@@ -121,7 +121,7 @@ public class ModulePanel extends JPanel
      * ツリーモデルからのメッセージを処理するリスナよ、きゃっきゃっ
      */
     private MessageListener messageListener = new MessageListener() {
-        public void message(String modName, int type, Object obj)
+        public void message(String msg, int type, Object obj)
         {
             // Type 4 means a node was edited, 1 asks for a reload with included modules, 2 asks
             // for a full tree rebuild; any other type throws InternalError.
@@ -188,9 +188,9 @@ public class ModulePanel extends JPanel
         return module.isModified();
     }
     
-    public void setCompListener(MessageListener l)
+    public void setSelectionListener(MessageListener l)
     {
-        compListener = l;
+        selectionListener = l;
     }
     
     
@@ -351,7 +351,7 @@ public class ModulePanel extends JPanel
         return initTree(poolTree, new ObjectTreeRenderer(), initPoolPropertyPane());
     }
     
-    //- ヘッジrefペイン系 -//
+    //- ヘッジルールペイン系 -//
 
     Component initHedgeRulePane()
     {
@@ -384,7 +384,7 @@ public class ModulePanel extends JPanel
         // Without a transfer handler the tree leaves Ctrl+C/X/V to the Edit menu's accelerators.
         tree.setTransferHandler(null);
         
-        expandAllTrees(tree);
+        expandAllRows(tree);
         
         JComponent sp = new JScrollPane(tree);
         sp.setPreferredSize(new Dimension(320, 400));
@@ -400,18 +400,18 @@ public class ModulePanel extends JPanel
     /**
      * すべてのエレメントを展開しちゃうわよ。
      */
-    void expandAllTrees(JTree target)
+    void expandAllRows(JTree tree)
     {
-        if (target != null) {
+        if (tree != null) {
             // getRowCount cannot be used as the bound, since each expansion adds rows below; the
             // loop runs until a row has no path.
             for (int i=0; ; i++) {
-                TreePath path = target.getPathForRow(i);
+                TreePath path = tree.getPathForRow(i);
                 
                 if (path == null)
                     break;
                 
-                target.expandPath(path);
+                tree.expandPath(path);
             }
         }
     }
@@ -448,9 +448,9 @@ public class ModulePanel extends JPanel
         
         initHedgeTreeModel();
         
-        expandAllTrees(objectTree);
-        expandAllTrees(poolTree);
-        expandAllTrees(hedgeTree);
+        expandAllRows(objectTree);
+        expandAllRows(poolTree);
+        expandAllRows(hedgeTree);
         
         getCurrentTree().requestFocus();
         // If the old row is past the end of the rebuilt tree, JTree ignores it and nothing is
@@ -521,9 +521,7 @@ public class ModulePanel extends JPanel
         
         sourceText.addKeyListener(keyAdapterOnSource);
         
-        JScrollPane pane = new JScrollPane(sourceText);
-        
-        return pane;
+        return new JScrollPane(sourceText);
     }
 
     void updateSourceText()
@@ -566,7 +564,6 @@ public class ModulePanel extends JPanel
         if (popup == null) return;
         
 
-        int sx = x;
         int sy = y;
         
         Point loc = comp.getLocation();
@@ -579,7 +576,7 @@ public class ModulePanel extends JPanel
         if (screen.height / 2 < loc.y)
             sy = y - popup.getSize().height;
         
-        popup.show(comp, sx, sy);
+        popup.show(comp, x, sy);
         popup.requestFocus();
         
         popup.setNextFocusableComponent(getCurrentTree());
@@ -619,7 +616,7 @@ public class ModulePanel extends JPanel
     }
     
     /**
-     * TreePathを、ModelElementのノードに変換するのよ。キャハ
+     * TreePathを、TNCommonのノードに変換するのよ。キャハ
      */
     TNCommon translatePath(TreePath path)
     {

@@ -28,7 +28,7 @@ class ObjectTreeRenderer extends DefaultTreeCellRenderer
      * editable ones.
      */
     Font includedFont = new Font(UIManager.getFont("Tree.font").getName(), Font.PLAIN, UIManager.getFont("Tree.font").getSize());
-    Font defalutFont = UIManager.getFont("Tree.font");
+    Font defaultFont = UIManager.getFont("Tree.font");
     
     public ObjectTreeRenderer()
     {
@@ -92,7 +92,7 @@ class ObjectTreeRenderer extends DefaultTreeCellRenderer
     protected Font getCustomFont(Object value, Font original)
     {
         if (value instanceof TNCommon)
-            return (((TNCommon)value).isEditableObject()) ? defalutFont : includedFont;
+            return (((TNCommon)value).isEditableObject()) ? defaultFont : includedFont;
         else
             return original;
     }

@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 class TreeMouseAdapter extends MouseAdapter
 {
     // ポップアップを表示済みかどうか。
-    boolean showed;
+    boolean popupShown;
 
     private final ModulePanel modulePanel;
     
@@ -20,7 +20,7 @@ class TreeMouseAdapter extends MouseAdapter
     {
         this.modulePanel = modulePanel;
         
-        showed = false;
+        popupShown = false;
     }
     
     public void mousePressed(MouseEvent e)
@@ -34,10 +34,10 @@ class TreeMouseAdapter extends MouseAdapter
     {
         // The trigger is pressed on some platforms and released on others; the flag stops a second
         // menu after one has already opened on press.
-        if ((e.isPopupTrigger() || e.isControlDown()) && ! showed)
+        if ((e.isPopupTrigger() || e.isControlDown()) && ! popupShown)
             execPopup(e);
             
-        showed = false;
+        popupShown = false;
     }
     
     void execPopup(MouseEvent e)
@@ -52,12 +52,9 @@ class TreeMouseAdapter extends MouseAdapter
         // Selects the clicked node so that the menu and the property pane refer to the same node.
         modulePanel.getCurrentTree().setSelectionPath(path);
         
-        int sx = e.getX();
-        int sy = e.getY();
-
-        modulePanel.showPopupMenu(e.getComponent(), sx, sy, node);
+        modulePanel.showPopupMenu(e.getComponent(), e.getX(), e.getY(), node);
         
         // 二重起動回避
-        showed = true;
+        popupShown = true;
     }
 }
