@@ -22,7 +22,7 @@ public class AttributePoolTreeModel extends DefaultTreeModel
         for (int i = 0; i < included.length; i++) {
             TNAttributePoolRoot node = new TNAttributePoolIncluded(included[i], root, listener);
             addPools(node, included[i], listener);
-            root.addAttribute(node);
+            root.addChildNode(node);
         }
         setRoot(root);
     }
@@ -31,7 +31,7 @@ public class AttributePoolTreeModel extends DefaultTreeModel
     {
         AttributePoolModel[] pools = module.getAttributePools();
         for (int i = 0; i < pools.length; i++) {
-            node.addAttribute(new TNAttributePool(node, pools[i], listener));
+            node.addChildNode(new TNAttributePool(node, pools[i], listener));
         }
     }
 }

@@ -6,7 +6,6 @@ import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.tree.TreeNode;
 
 import jp.gr.java_conf.ccs2.comp.MessageListener;
@@ -24,9 +23,9 @@ public abstract class TNAttribute extends TNCommon {
 
 	ActionListener action;
 
-	protected TNAttribute(TreeNode parent, MessageListener listener, AttributeModel o, String icon) {
+	protected TNAttribute(TreeNode parent, MessageListener listener, AttributeModel attribute, String icon) {
 		super(parent, listener, icon);
-		attribute = o;
+		this.attribute = attribute;
 	}
 
 	public Object getObject() {
@@ -71,7 +70,6 @@ public abstract class TNAttribute extends TNCommon {
 	Object[][] createPopupMenu() {
 		// Read-only objects get no menu.
 		if (!isEditableObject()) return null;
-		JPopupMenu popup = new JPopupMenu();
 		ActionListener listener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) { removeBranch((Component)e.getSource(), false); }
 		};

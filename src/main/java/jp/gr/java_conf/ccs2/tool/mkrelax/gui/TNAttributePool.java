@@ -31,7 +31,7 @@ public class TNAttributePool extends TNAttribute {
 
 	JPanel panel = null;
 
-	JTextField nameField;
+	JTextField roleField;
 	JTextArea commentField;
 
 	public TNAttributePool(TreeNode parent, AttributePoolModel m, MessageListener listener) {
@@ -72,8 +72,8 @@ public class TNAttributePool extends TNAttribute {
 		if (panel == null) {
 			panel = new JPanel();
 			panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-			nameField = new JTextField(20);
-			panel.add(setupComponent(nameField, "attributePoolRole"));
+			roleField = new JTextField(20);
+			panel.add(setupComponent(roleField, "attributePoolRole"));
 			commentField = new JTextArea(3, 20);
 			panel.add(setupTextArea(commentField, "attributeComment"));
 		}
@@ -83,8 +83,8 @@ public class TNAttributePool extends TNAttribute {
 
 	// コンポーネント -> データ
 	protected void updateDataFromComponents() {
-		// nameField and commentField exist only after getPropertyPane has run at least once.
-		pool.setRole(nameField.getText());
+		// roleField and commentField exist only after getPropertyPane has run at least once.
+		pool.setRole(roleField.getText());
 		pool.setComment(commentField.getText());
 
 		// Repaint so the node label "[role]" shows the new role.
@@ -93,7 +93,7 @@ public class TNAttributePool extends TNAttribute {
 
 	// データ -> コンポーネント
 	protected void updateComponentsFromData() {
-		nameField.setText(pool.getRole());
+		roleField.setText(pool.getRole());
 		commentField.setText(pool.getComment());
 	}
 
@@ -140,10 +140,10 @@ public class TNAttributePool extends TNAttribute {
 	}
 
 	void addAttribute(Component c) {
-		String role = GuiUtil.inputDialog(c, "inputAttributeName", "addAttribute");
+		String name = GuiUtil.inputDialog(c, "inputAttributeName", "addAttribute");
 		// Cancelled or empty input adds nothing.
-		if (StringUtil.isNull(role)) return;
-		pool.addAttribute(ElementUtil.getAttribute(role));
+		if (StringUtil.isNull(name)) return;
+		pool.addAttribute(ElementUtil.getAttribute(name));
 		sendTreeChangedMessage();
 	}
 

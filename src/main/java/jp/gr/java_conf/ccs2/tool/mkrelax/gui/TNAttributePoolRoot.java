@@ -46,7 +46,7 @@ public class TNAttributePoolRoot extends TNAttribute {
 	/**
 	 * Adds a child node only; the module model is not changed.
 	 */
-	public void addAttribute(TNAttribute node) {
+	public void addChildNode(TNAttribute node) {
 		addChild(node);
 	}
 

@@ -57,7 +57,7 @@ public class TNAttributeRef extends TNAttribute {
 			panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 			// The button opens the pool chooser, and its text shows the target pool's role.
 			ActionListener listener = new ActionListener() {
-				public void actionPerformed(ActionEvent e) { selectPoolAttribute((Component)e.getSource()); }
+				public void actionPerformed(ActionEvent e) { selectAttributePool((Component)e.getSource()); }
 			};
 			roleButton = new JButton("----");
 			roleButton.addActionListener(listener);
@@ -69,7 +69,7 @@ public class TNAttributeRef extends TNAttribute {
 		return panel;
 	}
 
-	void selectPoolAttribute(Component c) {
+	void selectAttributePool(Component c) {
 		AttributePoolModel model = chooseAttributePool(c);
 		// Cancelling the chooser keeps the current target.
 		if (model==null) return;

@@ -29,7 +29,7 @@ public class TNChoice extends TNMultiElement {
 			// "change_seq" is wired to getAddActionListener, so menuAdd must handle it here before
 			// deferring to the superclass.
 			menu = appendCustomMenusBefore(menu, new Object[][] {
-				{ "changeIntoSequence", "change_seq", getAddActionListener(), MainApp.getResString("IconChangeMulti"), Boolean.TRUE },
+				{ "changeIntoSequence", CHANGE_SEQ, getAddActionListener(), MainApp.getResString("IconChangeMulti"), Boolean.TRUE },
 				{ null },
 			});
 		}
@@ -37,7 +37,7 @@ public class TNChoice extends TNMultiElement {
 	}
 
 	protected void menuAdd(ActionEvent e) {
-		if (e.getActionCommand()=="change_seq") {
+		if (e.getActionCommand()==CHANGE_SEQ) {
 			changeIntoSequence();
 		}
 		else {

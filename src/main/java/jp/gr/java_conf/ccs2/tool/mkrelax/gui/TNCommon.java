@@ -47,7 +47,7 @@ import jp.gr.java_conf.ccs2.tool.mkrelax.SequenceElementModel;
  * from the node's component rows.
  */
 public abstract class TNCommon implements TreeNode {
-    /** Stand-ins of level HEDGE, ELEMENT and OBJECT, only for acceptOpElement tests. */
+    /** Sample models of level HEDGE, ELEMENT and OBJECT, used only for acceptOpElement checks. */
     public static final ElementOperation HEDGEMODEL = new SequenceElementModel(null);
     public static final ElementOperation ELEMENTMODEL = new MixedModel(null);
     public static final ElementOperation OBJECTMODEL = new ObjectModel(null, "", "");

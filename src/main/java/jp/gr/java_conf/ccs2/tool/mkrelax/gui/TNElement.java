@@ -30,15 +30,15 @@ import jp.gr.java_conf.ccs2.util.StringUtil;
  */
 public abstract class TNElement extends TNCommon {
     ActionListener addAction;
-    ActionListener inserAction;
+    ActionListener insertAction;
     ActionListener removeAction;
     ActionListener moveAction;
 
     /**
      * コンストラクタ
      */
-    public TNElement(TreeNode parent, MessageListener eventList, String icon) {
-        super(parent, eventList, icon);
+    public TNElement(TreeNode parent, MessageListener listener, String icon) {
+        super(parent, listener, icon);
     }
 
     /**
@@ -102,16 +102,16 @@ public abstract class TNElement extends TNCommon {
     /**
      * @return ActionListener
      */
-    protected ActionListener getInsertActionListener(final ElementOperation fchild) {
+    protected ActionListener getInsertActionListener(final ElementOperation target) {
         // Not cached like the other listeners, because each listener captures a different child.
         // The field only ever holds the most recent one.
-        inserAction = new ActionListener() {
+        insertAction = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                menuInsertBefore(e, fchild);
+                menuInsertBefore(e, target);
             }
         };
 
-        return inserAction;
+        return insertAction;
     }
 
     /**
@@ -455,12 +455,12 @@ public abstract class TNElement extends TNCommon {
             return;
         }
 
-        ElementOperation child = ElementUtil.getObject(getModule(), tagName);
+        ObjectModel child = ElementUtil.getObject(getModule(), tagName);
         if (reconnectCheck(getElementOperation(), child, orgChild)) {
             reconnect(getElementOperation(), child, orgChild);
         } else if (reconnectCheck(getElementOperation(), HEDGEMODEL, orgChild)) {
             // Refの自動生成
-            reconnect(getElementOperation(), ElementUtil.getRef(getModule(), (ObjectModel) child), orgChild);
+            reconnect(getElementOperation(), ElementUtil.getRef(getModule(), child), orgChild);
         } else {
             // ありえない（ポップアップメニューのメソッドで抑制しているはず）
             throw new InternalError("Forbidden operation. ");
@@ -723,27 +723,27 @@ public abstract class TNElement extends TNCommon {
 
     /**
      * @param thisParent
-     * @param newParent
+     * @param orgChild
      * @param operation
      * @return Object[][]
      */
-    public static Object[][] makeInsertElementMenuResource(ElementOperation thisParent, ElementOperation newParent,
+    public static Object[][] makeInsertElementMenuResource(ElementOperation thisParent, ElementOperation orgChild,
             ActionListener operation) {
         // Insertion always wraps an existing child, so a null target is treated as impossible.
-        if (newParent == null) {
+        if (orgChild == null) {
             throw new InternalError("Object is null. (should be forbedden this operation)");
         }
 
         List menuList = new ArrayList();
         // 挿入の可不可はここに記述
-        if (reconnectCheck(thisParent, OBJECTMODEL, newParent)) {
+        if (reconnectCheck(thisParent, OBJECTMODEL, orgChild)) {
             // Insert rows are always enabled; rows that are not allowed are left out instead.
             menuList.add(new Object[] { "insertElement", "add_ref", operation, MainApp.getResString("IconElement"), Boolean.TRUE });
         }
-        if (reconnectCheck(thisParent, ELEMENTMODEL, newParent)) {
+        if (reconnectCheck(thisParent, ELEMENTMODEL, orgChild)) {
             menuList.add(new Object[] { "insertMixed", "add_mixed", operation, MainApp.getResString("IconMixed"), Boolean.TRUE });
         }
-        if (reconnectCheck(thisParent, HEDGEMODEL, newParent)) {
+        if (reconnectCheck(thisParent, HEDGEMODEL, orgChild)) {
             menuList.add(new Object[] { "insertSequence", "add_seq", operation, MainApp.getResString("IconSequence"), Boolean.TRUE });
             menuList.add(new Object[] { "insertChoice", "add_choice", operation, MainApp.getResString("IconChoice"), Boolean.TRUE });
         }

@@ -19,13 +19,13 @@ import jp.gr.java_conf.ccs2.tool.mkrelax.HedgeRuleElementModel;
 public class TNHedgeRef extends TNElement {
     HedgeRefElementModel hedgeRef;
     JPanel panel;
-    JButton roleButton;
+    JButton ruleButton;
 
     /**
      * コンストラクタ
      */
-    public TNHedgeRef(TreeNode parent, MessageListener eventList, HedgeRefElementModel hedgeRef) {
-        super(parent, eventList, "IconHedgeRef");
+    public TNHedgeRef(TreeNode parent, MessageListener listener, HedgeRefElementModel hedgeRef) {
+        super(parent, listener, "IconHedgeRef");
         this.hedgeRef = hedgeRef;
     }
 
@@ -41,20 +41,20 @@ public class TNHedgeRef extends TNElement {
             panel = new JPanel();
             panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
-            ActionListener dtdListener = new ActionListener() {
+            ActionListener listener = new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     selectHedgeRule((Component)e.getSource());
                 }
             };
 
-            roleButton = new JButton("----");
-            roleButton.addActionListener(dtdListener);
-            panel.add(setupButton(roleButton, "hedgeRef"));
+            ruleButton = new JButton("----");
+            ruleButton.addActionListener(listener);
+            panel.add(setupButton(ruleButton, "hedgeRef"));
 
         }
 
         // Refreshed on every call so the button shows the current target after setAt.
-        roleButton.setText(hedgeRef.getAt().getLabel());
+        ruleButton.setText(hedgeRef.getAt().getLabel());
 
         return panel;
     }

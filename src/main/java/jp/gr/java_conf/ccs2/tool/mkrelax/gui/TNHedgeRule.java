@@ -24,8 +24,8 @@ public class TNHedgeRule extends TNElement {
     /**
      * コンストラクタ
      */
-    public TNHedgeRule(TreeNode parent, MessageListener eventList, HedgeRuleElementModel hedgeRule) {
-        super(parent, eventList, "IconHedgeRule");
+    public TNHedgeRule(TreeNode parent, MessageListener listener, HedgeRuleElementModel hedgeRule) {
+        super(parent, listener, "IconHedgeRule");
         this.hedgeRule = hedgeRule;
     }
 

@@ -13,8 +13,8 @@ public class TNHedgeRuleIncluded extends TNHedgeRuleRoot {
     /**
      * コンストラクタ
      */
-    public TNHedgeRuleIncluded(ModuleModel module, TNHedgeRuleRoot parent, MessageListener eventList) {
-        super(module, parent, eventList);
+    public TNHedgeRuleIncluded(ModuleModel module, TNHedgeRuleRoot parent, MessageListener listener) {
+        super(module, parent, listener);
     }
 
     /**

@@ -15,13 +15,13 @@ public class TNModule extends TNElement {
     /**
      * For an included module under the node of the module that includes it.
      */
-    protected TNModule(ModuleModel module, TNModule parent, MessageListener eventList) {
-        super(parent, eventList, "IconModule");
+    protected TNModule(ModuleModel module, TNModule parent, MessageListener listener) {
+        super(parent, listener, "IconModule");
         this.module = module;
     }
 
-    public TNModule(ModuleModel module, MessageListener eventList) {
-        this(module, null, eventList);
+    public TNModule(ModuleModel module, MessageListener listener) {
+        this(module, null, listener);
     }
 
     /** @return ModuleModel */

@@ -82,8 +82,7 @@ public class TNModuleIncluded extends TNModule {
     for (int i = 0; i < elementNames.length; i++) {
       sb.append(MessageFormat.format(format, new String[] { elementNames[i]}));
     }
-    String errorMessages[] = new String[] { sb.toString()};
-    errorMessage = MessageFormat.format(errorMessage, errorMessages);
+    errorMessage = MessageFormat.format(errorMessage, new String[] { sb.toString()});
 
     JOptionPane.showMessageDialog(
       (Component)e.getSource(),

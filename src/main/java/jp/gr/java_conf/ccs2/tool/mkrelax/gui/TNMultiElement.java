@@ -157,19 +157,18 @@ public abstract class TNMultiElement extends TNElement {
   /**
    * ラベル表現サブルーチン
    */
-  public String toString (String msgname) {
-    String sym = MainApp.getResString(msgname);
-    String sym2 = "";
+  public String toString (String labelKey) {
+    String pattern = MainApp.getResString(labelKey);
+    String occursSuffix = "";
     int occurs = getModel().getOccurs();
     // An occurs value of 0 adds no suffix. Any other value adds " [" + symbol + "]" as argument
     // {0} of the label pattern.
     if (occurs != 0) {
 
-      sym2 = " [" + getModel().getOccurSymbol() + "]";
+      occursSuffix = " [" + getModel().getOccurSymbol() + "]";
     }
 
-    sym = MessageFormat.format(sym, new String[] { sym2 });
-    return sym;
+    return MessageFormat.format(pattern, new String[] { occursSuffix });
   }
 
 }

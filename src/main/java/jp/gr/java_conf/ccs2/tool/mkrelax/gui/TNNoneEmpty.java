@@ -15,8 +15,8 @@ public class TNNoneEmpty extends TNElement {
     /**
      * @param hedge a NoneElementModel or an EmptyElementModel
      */
-    public TNNoneEmpty(TreeNode parent, MessageListener eventList, AbstractHedgeModel hedge) {
-        super(parent, eventList, (hedge instanceof NoneElementModel) ? "IconNone" : "IconEmpty");
+    public TNNoneEmpty(TreeNode parent, MessageListener listener, AbstractHedgeModel hedge) {
+        super(parent, listener, (hedge instanceof NoneElementModel) ? "IconNone" : "IconEmpty");
         this.hedge = hedge;
     }
 

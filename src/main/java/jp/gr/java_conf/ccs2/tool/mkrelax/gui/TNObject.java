@@ -47,8 +47,8 @@ public class TNObject extends TNElement {
     /**
      * コンストラクタ
      */
-    public TNObject(TreeNode parent, MessageListener eventList, ObjectModel object, RefElementModel ref) {
-        super(parent, eventList, "IconElement");
+    public TNObject(TreeNode parent, MessageListener listener, ObjectModel object, RefElementModel ref) {
+        super(parent, listener, "IconElement");
         this.object = object;
         this.ref = ref;
     }
