@@ -48,7 +48,7 @@ public class DateComponent extends	JPanel{
 		this.readonly = isReadonly;
 		this.date = date;
 		setupGui();
-		setEditable2(!readonly);
+		setFieldsEditable(!readonly);
 	}
 
 	public void setDate(Date date){
@@ -77,7 +77,7 @@ public class DateComponent extends	JPanel{
 			readonly = false;
 		else
 			readonly = true;
-		setEditable2(!this.readonly);
+		setFieldsEditable(!this.readonly);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class DateComponent extends	JPanel{
 	/**
 	 * テキストフィールドの編集可・不可を一括して設定する。
 	 */
-	private void setEditable2(boolean flag){
+	private void setFieldsEditable(boolean flag){
 		dtext.setEditable(flag);
 		ytext.setEditable(flag);
 		mtext.setEditable(flag);

@@ -143,7 +143,6 @@ public class Description implements Serializable {
      * 内部初期化部 <BR>
      */
     private void init(Element e1) {
-        new RStack(e1);
         // Content and lang are the only state. makeElement and makeTextElement write exactly these
         // two back.
         this.content_ = URelaxer.getElementPropertyAsString(e1);

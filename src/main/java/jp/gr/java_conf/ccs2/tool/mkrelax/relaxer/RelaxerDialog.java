@@ -38,7 +38,7 @@ import jp.gr.java_conf.ccs2.util.StringUtil;
 
 public class RelaxerDialog extends JFrame {
 
-    private static final String TITLE_HINT = "{0} ({1})";
+    private static final String TITLE_FORMAT = "{0} ({1})";
 
     private String relaxPath;
 
@@ -53,14 +53,14 @@ public class RelaxerDialog extends JFrame {
     private JButton execButton;
     private JButton cancelButton;
 
-    private boolean show = false;
+    private boolean shown = false;
 
     private Process process;
 
     private ResourceFile currentResource;
 
-    private volatile boolean stdReady = false;
-    private volatile boolean errReady = false;
+    private volatile boolean stdoutReading = false;
+    private volatile boolean stderrReading = false;
 
     /**
      * @param relaxPath path of the schema file passed to Relaxer.
@@ -76,7 +76,7 @@ public class RelaxerDialog extends JFrame {
     }
 
     public boolean isShown() {
-        return this.show;
+        return this.shown;
     }
 
     public void setPath(String path) {
@@ -86,13 +86,13 @@ public class RelaxerDialog extends JFrame {
 
     public void show() {
 
-        this.show = true;
+        this.shown = true;
         super.show();
     }
 
     public void dispose() {
 
-        this.show = false;
+        this.shown = false;
         super.dispose();
     }
 
@@ -180,19 +180,19 @@ public class RelaxerDialog extends JFrame {
             return MainApp.getResString("Relaxer.NoDescription");
         }
 
-        String no_description = MainApp.getResString("Relaxer.NoDescription");
+        String fallbackDesc = MainApp.getResString("Relaxer.NoDescription");
         String desc = null;
         for (int i = 0; i < descs.length; i++) {
             if (StringUtil.isNull(descs[i].getLang())) {
                 // If several descriptions have no lang, the last one wins. The same holds for
                 // several that match the locale.
-                no_description = descs[i].getContent();
+                fallbackDesc = descs[i].getContent();
             } else if (locale.getLanguage().equals(new Locale(descs[i].getLang(), "", "").getLanguage())) {
                 desc = descs[i].getContent();
             }
         }
 
-        return (StringUtil.isNull(desc)) ? no_description : desc;
+        return (StringUtil.isNull(desc)) ? fallbackDesc : desc;
     }
 
     private void setupGui() {
@@ -245,7 +245,7 @@ public class RelaxerDialog extends JFrame {
 
     private String formatTitle(String name, String description) {
 
-        return MessageFormat.format(TITLE_HINT, new String[] { name,
+        return MessageFormat.format(TITLE_FORMAT, new String[] { name,
                                                               description });
     }
 
@@ -258,7 +258,7 @@ public class RelaxerDialog extends JFrame {
             JPanel p = new JPanel();
             p.setBorder(new TitledBorder(formatTitle(options[i].getName(),
                                                      options[i].getDescription())));
-            JTextField tf = (JTextField)options[i].getComponent();
+            JComponent tf = options[i].getComponent();
             p.add(tf);
             JButton reset = new JButton(MainApp.getResString("Relaxer.resetButtonTitle"));
             reset.addActionListener(new ActionListener() {
@@ -286,7 +286,7 @@ public class RelaxerDialog extends JFrame {
             JPanel p = new JPanel();
             p.setBorder(new TitledBorder(formatTitle(switches[i].getName(),
                                                      switches[i].getDescription())));
-            JCheckBox cb = (JCheckBox)switches[i].getComponent();
+            JComponent cb = switches[i].getComponent();
             p.add(cb);
             JButton reset = new JButton(MainApp.getResString("Relaxer.resetButtonTitle"));
             reset.addActionListener(new ActionListener() {
@@ -449,17 +449,17 @@ public class RelaxerDialog extends JFrame {
 
         args.add(relaxPath);
 
-        String[] arg = (String[])args.toArray(new String[args.size()]);
+        String[] command = (String[])args.toArray(new String[args.size()]);
 
         StringBuffer log = new StringBuffer();
-        for (int i = 0; i < arg.length; i++)
-            log.append(arg[i]).append(" ");
+        for (int i = 0; i < command.length; i++)
+            log.append(command[i]).append(" ");
 
         appendEvent(log.toString());
 
         MainApp.getAppContext().getMonitor().debug("RELAXER_ARG:" + log.toString());
 
-        return arg;
+        return command;
     }
 
 
@@ -487,17 +487,17 @@ public class RelaxerDialog extends JFrame {
             // from this dialog.
             cancelButton.setEnabled(true);
 
-            String[] arg = setupArguments();
+            String[] command = setupArguments();
 
-            process = Runtime.getRuntime().exec(arg);
+            process = Runtime.getRuntime().exec(command);
             // Relaxer reads nothing from its input.
             process.getOutputStream().close();
 
             // Both flags are set after exec and before the reader threads start, so the wait loop
             // below cannot see them as already false. A reader only clears its flag in its own
             // finally block.
-            stdReady = true;
-            errReady = true;
+            stdoutReading = true;
+            stderrReading = true;
 
             new Thread(new Runnable() {
                 public void run() {
@@ -515,10 +515,10 @@ public class RelaxerDialog extends JFrame {
             }).start();
 
             // wait until both output readers have finished
-            while (stdReady || errReady) {
+            while (stdoutReading || stderrReading) {
                 Thread.sleep(600);
                 MainApp.getAppContext().getMonitor().debug("RELAXER_OUT:(loop) " +
-                            stdReady + ":" + errReady);
+                            stdoutReading + ":" + stderrReading);
             }
 
 
@@ -538,8 +538,8 @@ public class RelaxerDialog extends JFrame {
 
             // The flags are cleared again here because an exception from exec or from the sleep
             // can leave them set. A later run starts from false either way.
-            stdReady = false;
-            errReady = false;
+            stdoutReading = false;
+            stderrReading = false;
 
             execButton.setEnabled(true);
             cancelButton.setEnabled(false);
@@ -574,7 +574,7 @@ public class RelaxerDialog extends JFrame {
             MainApp.getAppContext().getMonitor().warning(MainApp.getResString("Relaxer.IOException{0}",
                                                                           e.getMessage()));
         } finally {
-            stdReady = false;
+            stdoutReading = false;
         }
     }
 
@@ -594,7 +594,7 @@ public class RelaxerDialog extends JFrame {
             MainApp.getAppContext().getMonitor().warning(MainApp.getResString("Relaxer.IOException{0}",
                                                                           e.getMessage()));
         } finally {
-            errReady = false;
+            stderrReading = false;
         }
     }
 
@@ -610,9 +610,8 @@ public class RelaxerDialog extends JFrame {
      * Output can come from the reader threads, so the text area is only changed through
      * invokeLater. Each call adds one line and a newline.
      */
-    private void appendEvent(String aline) {
+    private void appendEvent(String line) {
 
-        final String line = aline;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 outputArea.append(line);

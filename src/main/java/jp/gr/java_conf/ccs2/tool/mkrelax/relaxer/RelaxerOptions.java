@@ -80,14 +80,14 @@ public class RelaxerOptions implements Serializable {
 
         // Clearing first means a second setup on the same instance replaces the lists instead of
         // appending to them.
-        addSwitchs.clear();
+        switch_.clear();
         // Switch children must all come before any option child; reading stops at the first child
         // that is not a matching switch, so a switch placed after an option is never read here.
         while (!rStack.isEmptyElement() && Switch.isMatch(rStack)) {
             addSwitch(new Switch(rStack));
         }
 
-        addOptions.clear();
+        option_.clear();
         // Any children left after the last matching option stay unread and are ignored, unlike
         // isMatch, which rejects an element with leftovers.
         while (!rStack.isEmptyElement() && Option.isMatch(rStack)) {
@@ -104,13 +104,13 @@ public class RelaxerOptions implements Serializable {
 
         // Switches are written before options, the same order init reads them in, so a written
         // element reads back the same way.
-        for (i1 = 0, i2 = addSwitchs.size(); i1 < i2; i1++) {
-            Switch s1 = (Switch) addSwitchs.get(i1);
+        for (i1 = 0, i2 = switch_.size(); i1 < i2; i1++) {
+            Switch s1 = (Switch) switch_.get(i1);
             s1.makeElement(element);
         }
 
-        for (i1 = 0, i2 = addOptions.size(); i1 < i2; i1++) {
-            Option o1 = (Option) addOptions.get(i1);
+        for (i1 = 0, i2 = option_.size(); i1 < i2; i1++) {
+            Option o1 = (Option) option_.get(i1);
             o1.makeElement(element);
         }
 
@@ -170,8 +170,8 @@ public class RelaxerOptions implements Serializable {
     // Switch
 
     public final Switch[] getSwitch() {
-        Switch[] dst = new Switch[addSwitchs.size()];
-        return (Switch[]) addSwitchs.toArray(dst);
+        Switch[] dst = new Switch[switch_.size()];
+        return (Switch[]) switch_.toArray(dst);
     }
 
     /**
@@ -179,68 +179,68 @@ public class RelaxerOptions implements Serializable {
      * already been cleared, leaving it empty.
      */
     public final void setSwitch(Switch[] value) {
-        addSwitchs.clear();
-        addSwitchs.addAll(Arrays.asList(value));
+        switch_.clear();
+        switch_.addAll(Arrays.asList(value));
     }
 
     /**
      * This single-value overload also discards every switch added before.
      */
     public final void setSwitch(Switch s) {
-        addSwitchs.clear();
-        addSwitchs.add(s);
+        switch_.clear();
+        switch_.add(s);
     }
 
     public final void addSwitch(Switch s) {
-        addSwitchs.add(s);
+        switch_.add(s);
     }
 
     public final int getSwitchCount() {
-        return addSwitchs.size();
+        return switch_.size();
     }
 
     public final Switch getSwitch(int i0) {
-        return (Switch) addSwitchs.get(i0);
+        return (Switch) switch_.get(i0);
     }
 
     public final void setSwitch(int i0, Switch s) {
-        addSwitchs.set(i0, s);
+        switch_.set(i0, s);
     }
 
     // Option
 
     public final Option[] getOption() {
-        Option[] dst = new Option[addOptions.size()];
-        return (Option[]) addOptions.toArray(dst);
+        Option[] dst = new Option[option_.size()];
+        return (Option[]) option_.toArray(dst);
     }
 
     /**
      * Replaces all options; as with setSwitch, a null array leaves the list cleared and empty.
      */
     public final void setOption(Option[] value) {
-        addOptions.clear();
-        addOptions.addAll(Arrays.asList(value));
+        option_.clear();
+        option_.addAll(Arrays.asList(value));
     }
 
     public final void setOption(Option o) {
-        addOptions.clear();
-        addOptions.add(o);
+        option_.clear();
+        option_.add(o);
     }
 
     public final void addOption(Option o) {
-        addOptions.add(o);
+        option_.add(o);
     }
 
     public final int getOptionCount() {
-        return addOptions.size();
+        return option_.size();
     }
 
     public final Option getOption(int i0) {
-        return (Option) addOptions.get(i0);
+        return (Option) option_.get(i0);
     }
 
     public final void setOption(int i0, Option o) {
-        addOptions.set(i0, o);
+        option_.set(i0, o);
     }
 
     // String
@@ -262,13 +262,13 @@ public class RelaxerOptions implements Serializable {
         sb.append("<relaxerOptions");
         sb.append(">");
 
-        for (int i = 0, i1 = addSwitchs.size(); i < i1; i++) {
-            Switch s = (Switch) addSwitchs.get(i);
+        for (int i = 0, i1 = switch_.size(); i < i1; i++) {
+            Switch s = (Switch) switch_.get(i);
             s.makeTextElement(sb);
         }
 
-        for (int o = 0, o1 = addOptions.size(); o < o1; o++) {
-            Option p = (Option) addOptions.get(o);
+        for (int o = 0, o1 = option_.size(); o < o1; o++) {
+            Option p = (Option) option_.get(o);
             p.makeTextElement(sb);
         }
 
@@ -284,13 +284,13 @@ public class RelaxerOptions implements Serializable {
         pw.print("<relaxerOptions");
         pw.print(">");
 
-        for (int i = 0, i1 = addSwitchs.size(); i < i1; i++) {
-            Switch s = (Switch) addSwitchs.get(i);
+        for (int i = 0, i1 = switch_.size(); i < i1; i++) {
+            Switch s = (Switch) switch_.get(i);
             s.makeTextElement(pw);
         }
 
-        for (int o = 0, o1 = addOptions.size(); o < o1; o++) {
-            Option p = (Option) addOptions.get(o);
+        for (int o = 0, o1 = option_.size(); o < o1; o++) {
+            Option p = (Option) option_.get(o);
             p.makeTextElement(pw);
         }
 
@@ -350,6 +350,6 @@ public class RelaxerOptions implements Serializable {
 
     // ---- private
 
-    private List addSwitchs = new ArrayList();
-    private List addOptions = new ArrayList();
+    private List switch_ = new ArrayList();
+    private List option_ = new ArrayList();
 }

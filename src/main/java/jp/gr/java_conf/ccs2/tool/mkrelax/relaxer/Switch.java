@@ -80,9 +80,9 @@ public class Switch implements Serializable {
 
         // Attributes are read before the children; default is a primitive and so is always
         // present, while force stays null when the attribute is absent.
-        addDefault = URelaxer.getAttributePropertyAsBoolean(element, "default");
-        addName = URelaxer.getAttributePropertyAsString(element, "name");
-        addForce = URelaxer.getAttributePropertyAsBooleanObject(element, "force");
+        default_ = URelaxer.getAttributePropertyAsBoolean(element, "default");
+        name_ = URelaxer.getAttributePropertyAsString(element, "name");
+        force_ = URelaxer.getAttributePropertyAsBooleanObject(element, "force");
 
         // Clearing first makes repeated setup calls replace the descriptions rather than add to
         // them.
@@ -99,13 +99,13 @@ public class Switch implements Serializable {
         Element element = document.createElement("switch");
         int i, i1;
 
-        URelaxer.setAttributePropertyByBoolean(element, "default", addDefault);
-        URelaxer.setAttributePropertyByString(element, "name", addName);
+        URelaxer.setAttributePropertyByBoolean(element, "default", default_);
+        URelaxer.setAttributePropertyByString(element, "name", name_);
 
         // Force is written only when it is set, so an absent attribute reads back as null and is
         // not turned into false.
-        if (addForce != null) {
-            URelaxer.setAttributePropertyByBoolean(element, "force", addForce);
+        if (force_ != null) {
+            URelaxer.setAttributePropertyByBoolean(element, "force", force_);
         }
 
         for (i = 0, i1 = descriptions.size(); i < i1; i++) {
@@ -169,21 +169,21 @@ public class Switch implements Serializable {
     // default
 
     public final boolean getDefault() {
-        return addDefault;
+        return default_;
     }
 
     public final void setDefault(boolean value) {
-        addDefault = value;
+        default_ = value;
     }
 
     // name
 
     public final String getName() {
-        return addName;
+        return name_;
     }
 
     public final void setName(String value) {
-        addName = value;
+        name_ = value;
     }
 
     // force
@@ -191,34 +191,34 @@ public class Switch implements Serializable {
     public boolean getForce() throws IllegalStateException {
         // Callers should test with checkForce first; an unset force throws here instead of falling
         // back to false.
-        if (addForce == null) {
+        if (force_ == null) {
             throw new IllegalStateException("force_");
         }
-        return addForce.booleanValue();
+        return force_.booleanValue();
     }
 
     /**
      * Returns null when force is unset; despite its declaration this method never throws.
      */
     public Boolean getForceAsBoolean() throws IllegalStateException {
-        return addForce;
+        return force_;
     }
 
     public boolean checkForce() {
-        return (addForce != null) ? true : false;
+        return (force_ != null);
     }
 
     public void setForce(boolean value) {
         // Setting the primitive form always makes force present, so it is written out from then
         // on.
-        addForce = new Boolean(value);
+        force_ = new Boolean(value);
     }
 
     /**
      * Passing null clears force, so the attribute is no longer written.
      */
     public void setForce(Boolean value) {
-        addForce = value;
+        force_ = value;
     }
 
     // Description
@@ -283,7 +283,7 @@ public class Switch implements Serializable {
         sb.append("\"");
 
         // Checking the field first keeps getForce from throwing when force is unset.
-        if (addForce != null) {
+        if (force_ != null) {
           sb.append(" force=\"");
           sb.append(new Boolean(getForce()).toString());
           sb.append("\"");
@@ -314,7 +314,7 @@ public class Switch implements Serializable {
         pw.print("\"");
 
         // Same guard as the buffer writer, so both outputs drop the attribute in the same cases.
-        if (addForce != null) {
+        if (force_ != null) {
           pw.print(" force=\"");
           pw.print(new Boolean(getForce()).toString());
           pw.print("\"");
@@ -378,8 +378,8 @@ public class Switch implements Serializable {
 
     // ---- private
 
-    private boolean addDefault;
-    private String addName;
-    private Boolean addForce;
+    private boolean default_;
+    private String name_;
+    private Boolean force_;
     private List descriptions = new ArrayList();
 }
