@@ -267,9 +267,9 @@ public class RelaxerOptions implements Serializable {
             s.makeTextElement(sb);
         }
 
-        for (int o = 0, o1 = option_.size(); o < o1; o++) {
-            Option p = (Option) option_.get(o);
-            p.makeTextElement(sb);
+        for (int i = 0, i1 = option_.size(); i < i1; i++) {
+            Option o = (Option) option_.get(i);
+            o.makeTextElement(sb);
         }
 
         sb.append("</relaxerOptions>");
@@ -289,9 +289,9 @@ public class RelaxerOptions implements Serializable {
             s.makeTextElement(pw);
         }
 
-        for (int o = 0, o1 = option_.size(); o < o1; o++) {
-            Option p = (Option) option_.get(o);
-            p.makeTextElement(pw);
+        for (int i = 0, i1 = option_.size(); i < i1; i++) {
+            Option o = (Option) option_.get(i);
+            o.makeTextElement(pw);
         }
 
         pw.print("</relaxerOptions>");
